@@ -1,0 +1,163 @@
+package unnamed;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.provider.MediaStore.Video;
+import android.provider.MediaStore.Video.Media;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dorsalia.videoeditor.outputGallery.Micromp_ActivityOutputGallery;
+
+import java.util.ArrayList;
+
+import micromp.video.editor.pro.R;
+
+/**
+ * Lists the media-store videos whose path contains EditorTabs.effectsDir, newest first. State is
+ * static, so loadVideos works on the views stored by the most recent onCreateView.
+ */
+public class EffectFragment extends BaseFragment {
+
+    public static RecyclerView recyclerView;
+    static RelativeLayout finishLayout;
+    static TextView finishText;
+    static LinearLayout emptyLayout;
+    static AppPrefs settings;
+
+    /**
+     * Posting any message here reloads the list. The handler is tied to the looper of the thread
+     * that first loads this class.
+     */
+    public static Handler handler = new RefreshHandler();
+
+    /**
+     * Of these columns only DATA is read back.
+     */
+    static String[] projection = new String[] {
+            Video.Media._ID, Video.Media.DATA, Video.Media.DISPLAY_NAME, Video.Media.SIZE, Video.Media.DATE_TAKEN};
+
+    RelativeLayout finishButton;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // inflate the layout for this fragment
+        View rootView = inflater.inflate(R.layout.fragment_effectnew, container, false);
+        super.onCreate(savedInstanceState);
+
+        settings = AppPrefs.getInstance(getActivity());
+
+        finishButton = (RelativeLayout) rootView.findViewById(R.id.btnFinish);
+        finishLayout = (RelativeLayout) rootView.findViewById(R.id.layoutFinish);
+        finishText = (TextView) rootView.findViewById(R.id.textFinish);
+        emptyLayout = (LinearLayout) rootView.findViewById(R.id.emptyView);
+        emptyLayout.setVisibility(View.GONE);
+        // loadVideos uses these static views, so it is called only once they are set.
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.gridview12);
+        loadVideos();
+
+        return rootView;
+    }
+
+
+    public static  VideoGridAdapter adapter ;
+    /**
+     * Micromp_ActivityOutputGallery.activity must be set, because the query and the adapter take
+     * it as context. Any exception is printed and the reload stops.
+     */
+    public static void loadVideos(){
+        try {
+            try {
+                String where = Video.Media.DATA + " like ?" + " AND " + MediaStore.Video.Media.SIZE
+                        + " > ?";
+
+                // The % on both sides matches effectsDir anywhere in the path. The "0" bound to
+                // SIZE > 0 leaves out zero-byte entries.
+                String[] selectionArgs = new String[] {"%" + EditorTabs.effectsDir+ "%","0"};
+                Cursor cursor = new ContentQuery(Micromp_ActivityOutputGallery.activity,
+                        Video.Media.EXTERNAL_CONTENT_URI, projection, where, selectionArgs, Video.Media.DATE_TAKEN + " DESC").loadCursor();
+
+                if (cursor != null && cursor.getCount() > 0) {
+
+                    ArrayList<OutputItem> videoPaths = new ArrayList<OutputItem>();
+                    for (int i = 0; i < cursor.getCount(); i++) {
+
+                        cursor.moveToPosition(i);
+                        videoPaths.add(new OutputItem(cursor.getString(cursor
+                                .getColumnIndex(Media.DATA)).toString(), "V", false));
+
+                    }
+                    // The paths are already copied out, so the cursor can close before the adapter
+                    // is built. A failure to close is only printed.
+                    try {
+                        if(cursor!=null)
+                            cursor.close();
+                    } catch(Exception e){
+                        e.printStackTrace();
+                    }
+
+                    recyclerView.setVisibility(View.VISIBLE);
+
+                    // a view mode of 1 shows one video per row
+                    if(AppPrefs.getInstance(Micromp_ActivityOutputGallery.activity).getViewMode()==1){
+                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.activity, 1));
+                        recyclerView.setHasFixedSize(true);
+                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.activity, 0, videoPaths,false,Micromp_ActivityOutputGallery.activity,1);
+                        recyclerView.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+
+                    }else{
+                        // In both branches the adapter receives the same column count as the grid.
+                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.activity, Micromp_ActivityOutputGallery.columnCount));
+                        recyclerView.setHasFixedSize(true);
+                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.activity, 0, videoPaths,false,Micromp_ActivityOutputGallery.activity,Micromp_ActivityOutputGallery.columnCount);
+                        recyclerView.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+                    }
+                }else{
+                    // Only onCreateView sets emptyLayout back to GONE.
+                    recyclerView.setVisibility(View.GONE);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                }//end outer if
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }catch(Exception e){
+
+            e.printStackTrace();
+        }
+
+
+    }
+    /**
+     * Closes the host activity as a whole.
+     */
+    public void actFinish(View view) {
+        getActivity().finish();
+    }
+    /**
+     * Any message reloads the list. The message contents are not read.
+     */
+    static class RefreshHandler extends Handler {
+
+        @Override
+        public void handleMessage(Message msg) {
+            loadVideos();
+        }
+    }
+
+}

@@ -1,0 +1,162 @@
+package unnamed;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.provider.MediaStore.Video;
+import android.provider.MediaStore.Video.Media;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dorsalia.videoeditor.outputGallery.Micromp_ActivityOutputGallery;
+
+import java.util.ArrayList;
+
+import micromp.video.editor.pro.R;
+
+/**
+ * Lists the media-store videos whose path contains EditorTabs.filterDir, newest first. Views and
+ * adapter are static, so loadVideos works on the views from the latest onCreateView.
+ */
+public class FilterVideoFragment extends BaseFragment {
+
+    public static RecyclerView recyclerView;
+
+    static RelativeLayout finishLayout;
+    static TextView finishText;
+    static LinearLayout emptyLayout;
+    static AppPrefs settings;
+
+    /**
+     * Any posted message reloads the list. The handler uses the looper of the thread that first
+     * loads this class.
+     */
+    public static Handler handler = new RefreshHandler();
+
+    /**
+     * Only the DATA column is read back later.
+     */
+    static String[] projection = new String[] {
+            Video.Media._ID, Video.Media.DATA, Video.Media.DISPLAY_NAME, Video.Media.SIZE, Video.Media.DATE_TAKEN};
+
+    RelativeLayout finishButton;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // inflate the layout for this fragment
+        View rootView = inflater.inflate(R.layout.fragment_filtervideonew, container, false);
+        super.onCreate(savedInstanceState);
+        settings = AppPrefs.getInstance(getActivity());
+
+        finishButton = (RelativeLayout) rootView.findViewById(R.id.btnFinish);
+        finishLayout = (RelativeLayout) rootView.findViewById(R.id.layoutFinish);
+        finishText = (TextView) rootView.findViewById(R.id.textFinish);
+        emptyLayout = (LinearLayout) rootView.findViewById(R.id.emptyView);
+        emptyLayout.setVisibility(View.GONE);
+        // loadVideos draws into these static fields, so they must be assigned before it runs.
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.gridview12);
+        loadVideos();
+
+        return rootView;
+    }
+
+
+    public static  VideoGridAdapter adapter ;
+    /**
+     * Requires Micromp_ActivityOutputGallery.activity to be set, since it is the context for the
+     * query and the adapter. Exceptions are only printed.
+     */
+    public static void loadVideos(){
+        try {
+            try {
+                String where = Video.Media.DATA + " like ?" + " AND " + MediaStore.Video.Media.SIZE
+                        + " > ?";
+
+                // Wildcards on both ends match filterDir anywhere in the path. The "0" keeps SIZE
+                // > 0, dropping zero-byte entries.
+                String[] selectionArgs = new String[] {"%" + EditorTabs.filterDir+ "%","0"};
+
+                Cursor cursor = new ContentQuery(Micromp_ActivityOutputGallery.activity,
+                        Video.Media.EXTERNAL_CONTENT_URI, projection, where, selectionArgs, Video.Media.DATE_TAKEN + " DESC").loadCursor();
+
+                if (cursor != null && cursor.getCount() > 0) {
+
+                    ArrayList<OutputItem> videoPaths = new ArrayList<OutputItem>();
+                    for (int i = 0; i < cursor.getCount(); i++) {
+
+                        cursor.moveToPosition(i);
+                        videoPaths.add(new OutputItem(cursor.getString(cursor
+                                .getColumnIndex(Media.DATA)).toString(), "V", false));
+
+                    }
+                    // The paths are already held in OutputItems, so the adapter never touches the
+                    // cursor after it closes.
+                    try {
+                        if(cursor!=null)
+                            cursor.close();
+                    } catch(Exception e){}
+
+                    recyclerView.setVisibility(View.VISIBLE);
+
+                    // a view mode of 1 shows one video per row
+                    if(AppPrefs.getInstance(Micromp_ActivityOutputGallery.activity).getViewMode()==1){
+                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.activity, 1));
+                        recyclerView.setHasFixedSize(true);
+                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.activity, 0, videoPaths,false,Micromp_ActivityOutputGallery.activity,1);
+                        recyclerView.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+
+                    }else{
+                        // The span count and the adapter's last argument must match.
+                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.activity, Micromp_ActivityOutputGallery.columnCount));
+                        recyclerView.setHasFixedSize(true);
+                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.activity, 0, videoPaths,false,Micromp_ActivityOutputGallery.activity,Micromp_ActivityOutputGallery.columnCount);
+                        recyclerView.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+                    }
+                }else{
+                    // emptyLayout returns to GONE only in onCreateView.
+                    recyclerView.setVisibility(View.GONE);
+                    emptyLayout.setVisibility(View.VISIBLE);
+                }//end outer if
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }catch(Exception e){
+
+            e.printStackTrace();
+        }
+
+
+    }
+
+    /**
+     * Finishes the host activity, not only this fragment.
+     */
+    public void actFinish(View view) {
+        getActivity().finish();
+    }
+    /**
+     * Every message reloads the list, regardless of its fields.
+     */
+    static class RefreshHandler extends Handler {
+
+        @Override
+        public void handleMessage(Message msg) {
+            loadVideos();
+        }
+    }
+}
