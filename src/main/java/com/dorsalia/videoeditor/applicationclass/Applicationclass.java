@@ -5,7 +5,7 @@ import android.util.Log;
 
 import micromp.video.editor.pro.R;
 
-import unnamed.ViewTagConfig;
+import com.bumptech.glide.request.target.ViewTarget;
 
 public class Applicationclass extends Application {
 
@@ -16,7 +16,7 @@ public class Applicationclass extends Application {
 		super.onCreate();
 
 		// Runs once per process, before any activity or receiver is created.
-		ViewTagConfig.setTagId(R.id.glide_tag);
+		ViewTarget.setTagId(R.id.glide_tag);
 	}
 
 	@Override
