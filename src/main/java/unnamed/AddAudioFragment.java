@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.CursorLoader;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -24,7 +26,7 @@ import micromp.video.editor.pro.R;
  * Lists videos whose paths contain addAudioDir, newest first, using VideoGridAdapter rows. The
  * fields are static, so the view created most recently is the one updated.
  */
-public class AddAudioFragment extends BaseFragment {
+public class AddAudioFragment extends Fragment {
 
 	public static Handler refreshHandler;
 	static TextView finishText;
@@ -76,7 +78,7 @@ public class AddAudioFragment extends BaseFragment {
 			try {
 				// "%VideoEditors/AddAudio%" matches any path containing that folder. SIZE > 0
 				// leaves out zero-byte entries.
-				Cursor cursor = new ContentQuery(Micromp_ActivityOutputGallery.instance,
+				Cursor cursor = new CursorLoader(Micromp_ActivityOutputGallery.instance,
 						MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
 						MediaStore.Video.Media.DATA + " like ? AND "+MediaStore.Video.Media.SIZE+" > ?", new String [] {"%" + EditorTabs.addAudioDir + "%","0"},
 						MediaStore.Video.Media.DATE_TAKEN + " DESC").loadInBackground();

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.CursorLoader;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -26,7 +28,7 @@ import micromp.video.editor.pro.R;
  * newest first, but the parts are not merged by date. The fields are static, so the view created
  * most recently is the one that loadMedia updates.
  */
-public class AllMediaFragment extends BaseFragment {
+public class AllMediaFragment extends Fragment {
 
 	public static Handler refreshHandler;
 	static TextView finishText;
@@ -74,7 +76,7 @@ public class AllMediaFragment extends BaseFragment {
 		try {
 			// "%VideoEditors%" matches any path that contains the folder name anywhere. SIZE > 0
 			// leaves out zero-byte entries.
-			Cursor cursor = new ContentQuery(Micromp_ActivityOutputGallery.instance, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoProjection, MediaStore.Video.Media.DATA + " like ? AND " + MediaStore.Video.Media.SIZE + " > ?", new String[] { "%" + EditorTabs.rootDir + "%", "0" }, MediaStore.Video.Media.DATE_TAKEN + " DESC").loadInBackground();
+			Cursor cursor = new CursorLoader(Micromp_ActivityOutputGallery.instance, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoProjection, MediaStore.Video.Media.DATA + " like ? AND " + MediaStore.Video.Media.SIZE + " > ?", new String[] { "%" + EditorTabs.rootDir + "%", "0" }, MediaStore.Video.Media.DATE_TAKEN + " DESC").loadInBackground();
 			if (cursor != null && cursor.getCount() > 0) {
 				for (int index = 0; index < cursor.getCount(); index++) {
 					cursor.moveToPosition(index);
@@ -101,7 +103,7 @@ public class AllMediaFragment extends BaseFragment {
 		}
 
 		try {
-			ContentQuery query = new ContentQuery(Micromp_ActivityOutputGallery.instance, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, audioProjection, MediaStore.Audio.Media.DATA + " like ? AND " + MediaStore.Audio.Media.SIZE + " > ?", new String[] { "%" + EditorTabs.rootDir + "%", "0" }, MediaStore.Audio.Media.DATE_ADDED + " DESC");
+			CursorLoader query = new CursorLoader(Micromp_ActivityOutputGallery.instance, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, audioProjection, MediaStore.Audio.Media.DATA + " like ? AND " + MediaStore.Audio.Media.SIZE + " > ?", new String[] { "%" + EditorTabs.rootDir + "%", "0" }, MediaStore.Audio.Media.DATE_ADDED + " DESC");
 
 			Cursor cursor = query.loadInBackground();
 			if (cursor != null && cursor.getCount() > 0) {
@@ -121,7 +123,7 @@ public class AllMediaFragment extends BaseFragment {
 				}
 			}
 
-			ContentQuery query1 = new ContentQuery(Micromp_ActivityOutputGallery.instance, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageProjection, MediaStore.Images.Media.DATA + " like ? AND " + MediaStore.Images.Media.SIZE + " > ?", new String[] { "%" + EditorTabs.rootDir + "%", "0" }, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+			CursorLoader query1 = new CursorLoader(Micromp_ActivityOutputGallery.instance, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageProjection, MediaStore.Images.Media.DATA + " like ? AND " + MediaStore.Images.Media.SIZE + " > ?", new String[] { "%" + EditorTabs.rootDir + "%", "0" }, MediaStore.Images.Media.DATE_TAKEN + " DESC");
 
 			Cursor cursor1 = query1.loadInBackground();
 			if (cursor1 != null && cursor1.getCount() > 0) {

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dorsalia.fragmentexample.ActivityViewVideo;
 import com.dorsalia.videoeditor.outputGallery.Micromp_ActivityOutputGallery;
 
@@ -176,7 +177,7 @@ public class AllOutputAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        int viewType = holder.h();
+        int viewType = holder.getItemViewType();
         // Ad rows get no binding here.
         if (viewType == adViewType) {
         } else {
@@ -186,7 +187,7 @@ public class AllOutputAdapter extends RecyclerView.Adapter {
             // click handlers are still set.
             try {
                 File file = new File(files.get(position).path);
-                gridItemHolder.sizeView.setText(new FileSizeFormatter().format(file.length()));
+                gridItemHolder.sizeView.setText(new StorageUtils().formatFileSize(file.length()));
                 gridItemHolder.nameView.setText(new File(files.get(position).path).getName());
                 String videooutdateformat = files.get(position).path;
                 // Takes the text after the last dot: "/out/clip.mp4" gives "MP4". With no dot,
@@ -201,12 +202,12 @@ public class AllOutputAdapter extends RecyclerView.Adapter {
             // Audio entries take their thumbnail from album art looked up by media id. All other
             // entries load from the file path.
             if (files.get(position).title == "A") {
-                ImageLoader.with(context).load(Micromp_ActivityOutputGallery.getAlbumArtUri(Micromp_ActivityOutputGallery.instance, files.get(position).getMediaId()))
+                Glide.with(context).load(Micromp_ActivityOutputGallery.getAlbumArtUri(Micromp_ActivityOutputGallery.instance, files.get(position).getMediaId()))
                         .placeholder(R.drawable.thumb_audio).error(R.drawable.thumb_audio).into(gridItemHolder.thumbnail);
             } else if (files.get(position).title == "V") {
-                ImageLoader.with(context).load(files.get(position).path.toString()).placeholder(R.drawable.output_backgroundvideo).error(R.drawable.output_backgroundvideo).into(gridItemHolder.thumbnail);
+                Glide.with(context).load(files.get(position).path.toString()).placeholder(R.drawable.output_backgroundvideo).error(R.drawable.output_backgroundvideo).into(gridItemHolder.thumbnail);
             } else {
-                ImageLoader.with(context).load(files.get(position).path.toString()).placeholder(R.drawable.output_backgroundvideo).error(R.drawable.output_backgroundvideo).into(gridItemHolder.thumbnail);
+                Glide.with(context).load(files.get(position).path.toString()).placeholder(R.drawable.output_backgroundvideo).error(R.drawable.output_backgroundvideo).into(gridItemHolder.thumbnail);
             }
             gridItemHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override

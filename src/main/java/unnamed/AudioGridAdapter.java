@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dorsalia.videoeditor.outputGallery.Micromp_ActivityOutputGallery;
 
 import java.io.File;
@@ -168,7 +169,7 @@ public class AudioGridAdapter extends RecyclerView.Adapter< RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        int viewType = holder.h();
+        int viewType = holder.getItemViewType();
         // Ad rows are left unbound.
         if (viewType == adViewType) {
         } else {
@@ -177,7 +178,7 @@ public class AudioGridAdapter extends RecyclerView.Adapter< RecyclerView.ViewHol
             // labels as they were.
             try {
                 File file = new File(files.get(position).path);
-                gridItemHolder.sizeView.setText(new FileSizeFormatter().format(file.length()));
+                gridItemHolder.sizeView.setText(new StorageUtils().formatFileSize(file.length()));
                 gridItemHolder.nameView.setText(new File(files.get(position).path).getName());
                 String videooutdateformat = files.get(position).path;
                 // "/out/song.m4a" shows "M4A". A path with no dot shows the whole path in upper
@@ -189,7 +190,7 @@ public class AudioGridAdapter extends RecyclerView.Adapter< RecyclerView.ViewHol
 
             }
             // The same drawable serves as both the placeholder and the error image.
-            ImageLoader.with(context).load(Micromp_ActivityOutputGallery.getAlbumArtUri(Micromp_ActivityOutputGallery.instance, files.get(position).getMediaId())).placeholder(R.drawable.thumb_audio).error(R.drawable.thumb_audio).into(gridItemHolder.thumbnail);
+            Glide.with(context).load(Micromp_ActivityOutputGallery.getAlbumArtUri(Micromp_ActivityOutputGallery.instance, files.get(position).getMediaId())).placeholder(R.drawable.thumb_audio).error(R.drawable.thumb_audio).into(gridItemHolder.thumbnail);
             gridItemHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dorsalia.videoeditor.gallery.Ig_GalleryActivityNew;
 
 import java.io.File;
@@ -23,7 +24,7 @@ import java.util.Random;
 import micromp.video.editor.pro.R;
 
 /**
- * Lists media buckets (folders) in activity.gridView; tapping a bucket queries MediaStore for its
+ * Lists media buckets (folders) in activity.galleryRecyclerView; tapping a bucket queries MediaStore for its
  * files and replaces the grid's adapter with a GalleryAdapter. Layouts and sizes follow
  * activity.galleryType.
  */
@@ -52,7 +53,7 @@ public class BucketGridAdapter extends
 
     /**
      * Replaces the grid's layout manager. AddAudio, VidSpeed, VidMp3 and PicsVideo get 2 columns,
-     * VideoPopup gets activity.gridColumns, and every other type gets a single-column list.
+     * VideoPopup gets activity.columnCount, and every other type gets a single-column list.
      */
     public BucketGridAdapter(Ig_GalleryActivityNew activity, int columnCount,
                              ArrayList<BucketItem> buckets, boolean showCheckbox) {
@@ -62,11 +63,11 @@ public class BucketGridAdapter extends
 
         if (this.activity instanceof Ig_GalleryActivityNew) {
             if (this.activity.galleryType.equals("AddAudio") || this.activity.galleryType.equals("VidSpeed") || this.activity.galleryType.equals("VidMp3") || this.activity.galleryType.equals("PicsVideo")) {
-                this.activity.gridView.setLayoutManager(new GridLayoutManager(this.activity, 2));
+                this.activity.galleryRecyclerView.setLayoutManager(new GridLayoutManager(this.activity, 2));
             } else if (this.activity.galleryType.equals("VideoPopup")) {
-                this.activity.gridView.setLayoutManager(new GridLayoutManager(this.activity, this.activity.gridColumns));
+                this.activity.galleryRecyclerView.setLayoutManager(new GridLayoutManager(this.activity, this.activity.columnCount));
             } else {
-                this.activity.gridView.setLayoutManager(new GridLayoutManager(this.activity, 1));
+                this.activity.galleryRecyclerView.setLayoutManager(new GridLayoutManager(this.activity, 1));
             }
         }
 
@@ -99,7 +100,7 @@ public class BucketGridAdapter extends
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
-        Log.e("BucketGridAdapter", "mContext.config.get_GalleryType()==" + activity.appConfig.getGalleryType());
+        Log.e("BucketGridAdapter", "mContext.config.get_GalleryType()==" + activity.settingsStore.getType());
         if (activity.galleryType.equals("AddAudio")) {
             if (viewType == ADVIEW_TYPE) {
                 View v = LayoutInflater
@@ -218,11 +219,26 @@ public class BucketGridAdapter extends
         // and used as the row's click target.
         LinearLayout parent = (LinearLayout) holder2.thumbnail.getParent();
         try {
-            // PicsVideo is not in this group and is handled in the else branch.
+            // Each type sizes and loads its thumbnail; the row's tap, name and path below apply to
+            // every type.
             if (activity.galleryType.equals("AddAudio") || activity.galleryType.equals("VidSpeed") || activity.galleryType.equals("VidMp3")) {
                 applyHalfSizeAudio(holder2);
-                th.a(activity).a(buckets.get(position).recentFile.toString())
-                        .a(R.drawable.ig_aa_error_video_thumbnail).b(R.drawable.ig_aa_error_video_thumbnail).a(holder2.thumbnail);
+                Glide.with(activity).load(buckets.get(position).recentFile.toString())
+                        .placeholder(R.drawable.ig_aa_error_video_thumbnail).error(R.drawable.ig_aa_error_video_thumbnail).into(holder2.thumbnail);
+            } else if (activity.galleryType.equals("PicsVideo")) {
+                applyHalfSizePics(holder2);
+                Glide.with(activity).load(buckets.get(position).recentFile)
+                        .placeholder(R.drawable.ig_pv_error_image_thumbnail).error(R.drawable.ig_pv_error_image_thumbnail).into(holder2.thumbnail);
+            } else if (activity.galleryType.equals("VideoPopup")) {
+                applyPopupSize(holder2);
+
+                Glide.with(activity).load(buckets.get(position).recentFile.toString())
+                        .placeholder(R.drawable.ig_gallery_backgroundvideo).error(R.drawable.ig_gallery_backgroundvideo).into(holder2.thumbnail);
+            } else {
+                applyQuarterSize(holder2);
+                Glide.with(activity).load(buckets.get(position).recentFile.toString())
+                        .placeholder(R.drawable.ig_gallery_backgroundvideo).error(R.drawable.ig_gallery_backgroundvideo).into(holder2.thumbnail);
+            }
 
                 parent.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -247,26 +263,6 @@ public class BucketGridAdapter extends
                 if (!activity.galleryType.equals("AddAudio") && !activity.galleryType.equals("VidSpeed") && !activity.galleryType.equals("VidMp3") && !activity.galleryType.equals("PicsVideo")) {
                     holder2.pathText.setText(new File(buckets.get(position).recentFile).getParent());
                 }
-            } else {
-                if (activity.galleryType.equals("PicsVideo")) {
-                    applyHalfSizePics(holder2);
-                    th.a(activity).a(buckets.get(position).recentFile)
-                            .a(R.drawable.ig_pv_error_image_thumbnail).b(R.drawable.ig_pv_error_image_thumbnail).a(holder2.thumbnail);
-                } else if (activity.galleryType.equals("VideoPopup")) {
-                    applyPopupSize(holder2);
-
-                    th.a(activity).a(buckets.get(position).recentFile.toString())
-                            .a(R.drawable.ig_gallery_backgroundvideo).b(R.drawable.ig_gallery_backgroundvideo).a(holder2.thumbnail);
-                } else {
-                    applyQuarterSize(holder2);
-                    th.a(activity).a(buckets.get(position).recentFile.toString())
-                            .a(R.drawable.ig_gallery_backgroundvideo).b(R.drawable.ig_gallery_backgroundvideo).a(holder2.thumbnail);
-                }
-
-                holder2.nameText.setText(buckets.get(position).bucketName);
-                if (!activity.galleryType.equals("AddAudio")) {
-                }
-            }
         } catch (Exception e) {
         }
 
@@ -293,18 +289,18 @@ public class BucketGridAdapter extends
     }
 
     /**
-     * The thumbnail side is the width divided by gridColumns, minus 30 px with exactly 2 columns.
-     * For example 1080 px gives 510 with 2 columns and 360 with 3. gridColumns must not be zero.
+     * The thumbnail side is the width divided by columnCount, minus 30 px with exactly 2 columns.
+     * For example 1080 px gives 510 with 2 columns and 360 with 3. columnCount must not be zero.
      */
     private void applyPopupSize(BucketViewHolder viewHolder) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.thumbnail
                 .getLayoutParams();
-        if (activity.gridColumns == 2) {
-            layoutParams.width = (screenWidth / activity.gridColumns) - 30;
-            layoutParams.height = (screenWidth / activity.gridColumns) - 30;
+        if (activity.columnCount == 2) {
+            layoutParams.width = (screenWidth / activity.columnCount) - 30;
+            layoutParams.height = (screenWidth / activity.columnCount) - 30;
         } else {
-            layoutParams.width = (screenWidth / activity.gridColumns);
-            layoutParams.height = (screenWidth / activity.gridColumns);
+            layoutParams.width = (screenWidth / activity.columnCount);
+            layoutParams.height = (screenWidth / activity.columnCount);
         }
         viewHolder.thumbnail.setLayoutParams(layoutParams);
     }
@@ -415,8 +411,8 @@ public class BucketGridAdapter extends
                 // The bucket grid is swapped for the file grid. The layout manager set in the
                 // constructor stays in place.
                 activity.galleryAdapter = new GalleryAdapter(activity, 0, mediaPaths, false, this, bucketName, mBucketId);
-                activity.gridView.setAdapter(activity.galleryAdapter);
-                if (GalleryNavigator.canProceed(mediaPaths, activity, AppSettings.getInstance(activity))) {
+                activity.galleryRecyclerView.setAdapter(activity.galleryAdapter);
+                if (GalleryNavigator.canProceed(mediaPaths, activity, AppPrefs.getInstance(activity))) {
                 }
             }
 
@@ -468,8 +464,8 @@ public class BucketGridAdapter extends
                     }
                 }
                 activity.galleryAdapter = new GalleryAdapter(activity, 0, mediaPaths, false, this, bucketName, mBucketId);
-                activity.gridView.setAdapter(activity.galleryAdapter);
-                if (GalleryNavigator.canProceed(mediaPaths, activity, AppSettings.getInstance(activity))) {
+                activity.galleryRecyclerView.setAdapter(activity.galleryAdapter);
+                if (GalleryNavigator.canProceed(mediaPaths, activity, AppPrefs.getInstance(activity))) {
                 }
             }
         }

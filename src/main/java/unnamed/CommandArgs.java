@@ -35,6 +35,13 @@ public class CommandArgs {
 
     public static String[] labels;
 
+    public static String[] getDefaults() {
+        return labels;
+    }
+
+    // Full-range effect command stored by the effect screen and run by the preview screen's Done.
+    public static String[] pendingArgs;
+
     public static int position = 0;
     public static String currentPath = "";
     public static String currentName = "";

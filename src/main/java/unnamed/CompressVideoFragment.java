@@ -7,6 +7,8 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Video;
 import android.provider.MediaStore.Video.Media;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.CursorLoader;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -27,7 +29,7 @@ import micromp.video.editor.pro.R;
  * adapter and loader are static, so loadVideos draws into whichever views the latest onCreateView
  * stored.
  */
-public class CompressVideoFragment extends BaseFragment {
+public class CompressVideoFragment extends Fragment {
 
     public static RecyclerView recyclerView;
 
@@ -78,7 +80,7 @@ public class CompressVideoFragment extends BaseFragment {
 
     public static  VideoGridAdapter adapter ;
     /**
-     * Needs Micromp_ActivityOutputGallery.activity to be set, because the query and the adapter
+     * Needs Micromp_ActivityOutputGallery.instance to be set, because the query and the adapter
      * use it as context. Any exception is only printed.
      */
     public static void loadVideos(){
@@ -90,10 +92,10 @@ public class CompressVideoFragment extends BaseFragment {
                 // Percent signs on both sides match compressDir anywhere in the path. The "0"
                 // makes SIZE > 0 drop zero-byte entries.
                 String[] selectionArgs = new String[] {"%" + EditorTabs.compressDir+ "%","0"};
-                ContentQuery cursor1 = new ContentQuery(Micromp_ActivityOutputGallery.activity,
+                CursorLoader cursor1 = new CursorLoader(Micromp_ActivityOutputGallery.instance,
                         Video.Media.EXTERNAL_CONTENT_URI, projection, where, selectionArgs, Video.Media.DATE_TAKEN + " DESC");
 
-                Cursor cursor = cursor1.loadCursor();
+                Cursor cursor = cursor1.loadInBackground();
 
                 if (cursor != null && cursor.getCount() > 0) {
 
@@ -115,19 +117,19 @@ public class CompressVideoFragment extends BaseFragment {
                     recyclerView.setVisibility(View.VISIBLE);
 
                     // a view mode of 1 shows one video per row
-                    if(AppPrefs.getInstance(Micromp_ActivityOutputGallery.activity).getViewMode()==1){
-                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.activity, 1));
+                    if(AppPrefs.getInstance(Micromp_ActivityOutputGallery.instance).getViewMode()==1){
+                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.instance, 1));
                         recyclerView.setHasFixedSize(true);
-                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.activity, 0, videoPaths,false,Micromp_ActivityOutputGallery.activity,1);
+                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.instance, 0, videoPaths,false,Micromp_ActivityOutputGallery.instance,1);
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
 
                     }else{
                         // The adapter gets the same column count as the layout manager in both
                         // branches.
-                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.activity, Micromp_ActivityOutputGallery.columnCount));
+                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.instance, Micromp_ActivityOutputGallery.columnCount));
                         recyclerView.setHasFixedSize(true);
-                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.activity, 0, videoPaths,false,Micromp_ActivityOutputGallery.activity,Micromp_ActivityOutputGallery.columnCount);
+                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.instance, 0, videoPaths,false,Micromp_ActivityOutputGallery.instance,Micromp_ActivityOutputGallery.columnCount);
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     }

@@ -7,6 +7,8 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Video;
 import android.provider.MediaStore.Video.Media;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.CursorLoader;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -27,7 +29,7 @@ import micromp.video.editor.pro.R;
  * views and adapter let loadVideos run without an instance, using the views from the latest
  * onCreateView.
  */
-public class ConvertedVideoFragment extends BaseFragment {
+public class ConvertedVideoFragment extends Fragment {
 
     public static RecyclerView recyclerView;
 
@@ -77,7 +79,7 @@ public class ConvertedVideoFragment extends BaseFragment {
 
     public static  VideoGridAdapter adapter ;
     /**
-     * Needs Micromp_ActivityOutputGallery.activity to be set, since it is the context for the
+     * Needs Micromp_ActivityOutputGallery.instance to be set, since it is the context for the
      * query and the adapter. Exceptions are only printed.
      */
     public static void loadVideos(){
@@ -90,8 +92,8 @@ public class ConvertedVideoFragment extends BaseFragment {
                 // SIZE > 0 skip zero-byte entries.
                 String[] selectionArgs = new String[] {"%" + EditorTabs.convertDir+ "%","0"};
 
-                Cursor cursor = new ContentQuery(Micromp_ActivityOutputGallery.activity,
-                        Video.Media.EXTERNAL_CONTENT_URI, projection, where, selectionArgs, Video.Media.DATE_TAKEN + " DESC").loadCursor();
+                Cursor cursor = new CursorLoader(Micromp_ActivityOutputGallery.instance,
+                        Video.Media.EXTERNAL_CONTENT_URI, projection, where, selectionArgs, Video.Media.DATE_TAKEN + " DESC").loadInBackground();
 
                 if (cursor != null && cursor.getCount() > 0) {
 
@@ -113,19 +115,19 @@ public class ConvertedVideoFragment extends BaseFragment {
                     recyclerView.setVisibility(View.VISIBLE);
 
                     // a view mode of 1 shows one video per row
-                    if(AppPrefs.getInstance(Micromp_ActivityOutputGallery.activity).getViewMode()==1){
-                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.activity, 1));
+                    if(AppPrefs.getInstance(Micromp_ActivityOutputGallery.instance).getViewMode()==1){
+                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.instance, 1));
                         recyclerView.setHasFixedSize(true);
-                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.activity, 0, videoPaths,false,Micromp_ActivityOutputGallery.activity,1);
+                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.instance, 0, videoPaths,false,Micromp_ActivityOutputGallery.instance,1);
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
 
                     }else{
                         // The layout manager's span count and the adapter's last argument stay
                         // equal.
-                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.activity, Micromp_ActivityOutputGallery.columnCount));
+                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.instance, Micromp_ActivityOutputGallery.columnCount));
                         recyclerView.setHasFixedSize(true);
-                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.activity, 0, videoPaths,false,Micromp_ActivityOutputGallery.activity,Micromp_ActivityOutputGallery.columnCount);
+                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.instance, 0, videoPaths,false,Micromp_ActivityOutputGallery.instance,Micromp_ActivityOutputGallery.columnCount);
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.app.Fragment;
+
 import java.util.ArrayList;
 
 /**
@@ -48,8 +50,8 @@ public class EditorTabs {
     /**
      * Returns null for any position outside 0 to 10.
      */
-    public static BaseFragment createTabFragment(int position) {
-        BaseFragment f = null;
+    public static Fragment createTabFragment(int position) {
+        Fragment f = null;
 
         switch (position) {
             case 0:

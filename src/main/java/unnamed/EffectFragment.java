@@ -7,6 +7,8 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Video;
 import android.provider.MediaStore.Video.Media;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.CursorLoader;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -26,7 +28,7 @@ import micromp.video.editor.pro.R;
  * Lists the media-store videos whose path contains EditorTabs.effectsDir, newest first. State is
  * static, so loadVideos works on the views stored by the most recent onCreateView.
  */
-public class EffectFragment extends BaseFragment {
+public class EffectFragment extends Fragment {
 
     public static RecyclerView recyclerView;
     static RelativeLayout finishLayout;
@@ -76,7 +78,7 @@ public class EffectFragment extends BaseFragment {
 
     public static  VideoGridAdapter adapter ;
     /**
-     * Micromp_ActivityOutputGallery.activity must be set, because the query and the adapter take
+     * Micromp_ActivityOutputGallery.instance must be set, because the query and the adapter take
      * it as context. Any exception is printed and the reload stops.
      */
     public static void loadVideos(){
@@ -88,8 +90,8 @@ public class EffectFragment extends BaseFragment {
                 // The % on both sides matches effectsDir anywhere in the path. The "0" bound to
                 // SIZE > 0 leaves out zero-byte entries.
                 String[] selectionArgs = new String[] {"%" + EditorTabs.effectsDir+ "%","0"};
-                Cursor cursor = new ContentQuery(Micromp_ActivityOutputGallery.activity,
-                        Video.Media.EXTERNAL_CONTENT_URI, projection, where, selectionArgs, Video.Media.DATE_TAKEN + " DESC").loadCursor();
+                Cursor cursor = new CursorLoader(Micromp_ActivityOutputGallery.instance,
+                        Video.Media.EXTERNAL_CONTENT_URI, projection, where, selectionArgs, Video.Media.DATE_TAKEN + " DESC").loadInBackground();
 
                 if (cursor != null && cursor.getCount() > 0) {
 
@@ -113,18 +115,18 @@ public class EffectFragment extends BaseFragment {
                     recyclerView.setVisibility(View.VISIBLE);
 
                     // a view mode of 1 shows one video per row
-                    if(AppPrefs.getInstance(Micromp_ActivityOutputGallery.activity).getViewMode()==1){
-                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.activity, 1));
+                    if(AppPrefs.getInstance(Micromp_ActivityOutputGallery.instance).getViewMode()==1){
+                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.instance, 1));
                         recyclerView.setHasFixedSize(true);
-                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.activity, 0, videoPaths,false,Micromp_ActivityOutputGallery.activity,1);
+                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.instance, 0, videoPaths,false,Micromp_ActivityOutputGallery.instance,1);
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
 
                     }else{
                         // In both branches the adapter receives the same column count as the grid.
-                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.activity, Micromp_ActivityOutputGallery.columnCount));
+                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.instance, Micromp_ActivityOutputGallery.columnCount));
                         recyclerView.setHasFixedSize(true);
-                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.activity, 0, videoPaths,false,Micromp_ActivityOutputGallery.activity,Micromp_ActivityOutputGallery.columnCount);
+                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.instance, 0, videoPaths,false,Micromp_ActivityOutputGallery.instance,Micromp_ActivityOutputGallery.columnCount);
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     }

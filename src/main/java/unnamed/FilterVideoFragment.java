@@ -7,6 +7,8 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Video;
 import android.provider.MediaStore.Video.Media;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.CursorLoader;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -23,10 +25,10 @@ import java.util.ArrayList;
 import micromp.video.editor.pro.R;
 
 /**
- * Lists the media-store videos whose path contains EditorTabs.filterDir, newest first. Views and
+ * Lists the media-store videos whose path contains EditorTabs.overlayDir, newest first. Views and
  * adapter are static, so loadVideos works on the views from the latest onCreateView.
  */
-public class FilterVideoFragment extends BaseFragment {
+public class FilterVideoFragment extends Fragment {
 
     public static RecyclerView recyclerView;
 
@@ -76,7 +78,7 @@ public class FilterVideoFragment extends BaseFragment {
 
     public static  VideoGridAdapter adapter ;
     /**
-     * Requires Micromp_ActivityOutputGallery.activity to be set, since it is the context for the
+     * Requires Micromp_ActivityOutputGallery.instance to be set, since it is the context for the
      * query and the adapter. Exceptions are only printed.
      */
     public static void loadVideos(){
@@ -85,12 +87,12 @@ public class FilterVideoFragment extends BaseFragment {
                 String where = Video.Media.DATA + " like ?" + " AND " + MediaStore.Video.Media.SIZE
                         + " > ?";
 
-                // Wildcards on both ends match filterDir anywhere in the path. The "0" keeps SIZE
+                // Wildcards on both ends match overlayDir anywhere in the path. The "0" keeps SIZE
                 // > 0, dropping zero-byte entries.
-                String[] selectionArgs = new String[] {"%" + EditorTabs.filterDir+ "%","0"};
+                String[] selectionArgs = new String[] {"%" + EditorTabs.overlayDir+ "%","0"};
 
-                Cursor cursor = new ContentQuery(Micromp_ActivityOutputGallery.activity,
-                        Video.Media.EXTERNAL_CONTENT_URI, projection, where, selectionArgs, Video.Media.DATE_TAKEN + " DESC").loadCursor();
+                Cursor cursor = new CursorLoader(Micromp_ActivityOutputGallery.instance,
+                        Video.Media.EXTERNAL_CONTENT_URI, projection, where, selectionArgs, Video.Media.DATE_TAKEN + " DESC").loadInBackground();
 
                 if (cursor != null && cursor.getCount() > 0) {
 
@@ -112,18 +114,18 @@ public class FilterVideoFragment extends BaseFragment {
                     recyclerView.setVisibility(View.VISIBLE);
 
                     // a view mode of 1 shows one video per row
-                    if(AppPrefs.getInstance(Micromp_ActivityOutputGallery.activity).getViewMode()==1){
-                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.activity, 1));
+                    if(AppPrefs.getInstance(Micromp_ActivityOutputGallery.instance).getViewMode()==1){
+                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.instance, 1));
                         recyclerView.setHasFixedSize(true);
-                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.activity, 0, videoPaths,false,Micromp_ActivityOutputGallery.activity,1);
+                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.instance, 0, videoPaths,false,Micromp_ActivityOutputGallery.instance,1);
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
 
                     }else{
                         // The span count and the adapter's last argument must match.
-                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.activity, Micromp_ActivityOutputGallery.columnCount));
+                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.instance, Micromp_ActivityOutputGallery.columnCount));
                         recyclerView.setHasFixedSize(true);
-                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.activity, 0, videoPaths,false,Micromp_ActivityOutputGallery.activity,Micromp_ActivityOutputGallery.columnCount);
+                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.instance, 0, videoPaths,false,Micromp_ActivityOutputGallery.instance,Micromp_ActivityOutputGallery.columnCount);
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     }

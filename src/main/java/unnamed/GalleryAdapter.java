@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.dorsalia.ffmpeg.FFmpegBrocastReceiver;
 import com.dorsalia.ffmpeg.services.ser.MergeAudio;
 import com.dorsalia.ffmpeg.services.ser.TrimSegments;
@@ -92,15 +93,15 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.itemKey = itemKey;
         inflater = LayoutInflater.from(galleryActivity);
         // Span counts here must match the dividers in the setThumbSize* methods: 2 for
-        // AddAudio/VidSpeed/VidMp3, 3 for PicsVideo, otherwise gridColumns.
+        // AddAudio/VidSpeed/VidMp3, 3 for PicsVideo, otherwise columnCount.
         if (this.galleryActivity.galleryType.equals("AddAudio")
                 || this.galleryActivity.galleryType.equals("VidSpeed")
                 || this.galleryActivity.galleryType.equals("VidMp3"))
-            this.galleryActivity.gridView.setLayoutManager(new GridLayoutManager(this.galleryActivity, 2));
+            this.galleryActivity.galleryRecyclerView.setLayoutManager(new GridLayoutManager(this.galleryActivity, 2));
         else if (this.galleryActivity.galleryType.equals("PicsVideo"))
-            this.galleryActivity.gridView.setLayoutManager(new GridLayoutManager(this.galleryActivity, 3));
+            this.galleryActivity.galleryRecyclerView.setLayoutManager(new GridLayoutManager(this.galleryActivity, 3));
         else
-            this.galleryActivity.gridView.setLayoutManager(new GridLayoutManager(this.galleryActivity, galleryActivity.gridColumns));
+            this.galleryActivity.galleryRecyclerView.setLayoutManager(new GridLayoutManager(this.galleryActivity, galleryActivity.columnCount));
 
         // This guard matters because randomAdPosition never returns on an empty list.
         if (galleryItems.size() >= 1) {
@@ -111,7 +112,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 adPosition = randomAdPosition();
         }
 
-        if (galleryActivity.gridColumns == 2) {
+        if (galleryActivity.columnCount == 2) {
             canProcess = true;
         } else {
             canProcess = true;
@@ -200,7 +201,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 // Size is set before loading so the placeholder already fills the cell.
                 setThumbSizeDefault(holder);
-                ImageLoader.with(galleryActivity)
+                Glide.with(galleryActivity)
                         .load(galleryItems.get(position).path.toString())
                         .placeholder(R.drawable.ig_aa_error_video_thumbnail)
                         .error(R.drawable.ig_aa_error_video_thumbnail)
@@ -208,14 +209,14 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             } else if (this.galleryActivity.galleryType.equals("PicsVideo")) {
                 setThumbSizeThird(holder);
-                ImageLoader.with(galleryActivity)
+                Glide.with(galleryActivity)
                         .load(galleryItems.get(position).path.toString())
                         .placeholder(R.drawable.ig_pv_error_image_thumbnail)
                         .error(R.drawable.ig_aa_error_video_thumbnail)
                         .into(holder.thumbnailView);
             } else {
                 setThumbSizeColumns(holder);
-                ImageLoader.with(galleryActivity)
+                Glide.with(galleryActivity)
                         .load(galleryItems.get(position).path.toString())
                         .placeholder(R.drawable.ig_gallery_backgroundvideo)
                         .error(R.drawable.ig_gallery_backgroundvideo)
@@ -288,8 +289,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * Toggles this item's path in the activity's selectedImages and keeps four counts in step: the
-     * activity's selectedCount, selection.selected[position], selection.selectedCount, and itemKey
-     * in selectedIndices. itemKey is present only while every item of this bucket is selected.
+     * activity's selectedPhotoCount, selection.selected[position], selection.selectedCount, and itemKey
+     * in positions. itemKey is present only while every item of this bucket is selected.
      * selection.selected must be longer than position.
      */
     private void togglePicSelection(final int position, final View v, final GalleryItemHolder holder) {
@@ -306,19 +307,19 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         break;
                     indx++;
                 }
-                galleryActivity.selectedCount--;
+                galleryActivity.selectedPhotoCount--;
                 galleryActivity.updateSelectedCount();
                 // path is a String, so remove(Object) is used and the first equal entry is
                 // removed.
                 galleryActivity.selectedImages.remove(galleryItems.get(position).path);
-                galleryActivity.tempPaths.remove(galleryItems.get(position).duration);
+                galleryActivity.imagePaths.remove(galleryItems.get(position).duration);
             }
 
             selection.selectedCount--;
             // itemKey is an int, so it is turned into its index first. Passing it directly to
             // remove(int) would remove the entry at position itemKey instead.
-            if (galleryItems.size() != selection.selectedCount && galleryActivity.selectedIndices.contains(itemKey))
-                galleryActivity.selectedIndices.remove(galleryActivity.selectedIndices.indexOf(itemKey));
+            if (galleryItems.size() != selection.selectedCount && galleryActivity.positions.contains(itemKey))
+                galleryActivity.positions.remove(galleryActivity.positions.indexOf(itemKey));
 
         } else {
             holder.checkBox.setChecked(true);
@@ -330,21 +331,21 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 holder.checkBox.setChecked(true);
 
                 galleryActivity.selectedImages.add(galleryItems.get(position).path);
-                galleryActivity.tempPaths.add(galleryItems.get(position).duration);
+                galleryActivity.imagePaths.add(galleryItems.get(position).duration);
                 activityRef = galleryActivity;
-                activityRef.selectedCount++;
+                activityRef.selectedPhotoCount++;
                 galleryActivity.updateSelectedCount();
             }
 
             if (galleryItems.size() == prevCount)
-                galleryActivity.selectedIndices.remove(galleryActivity.titleText);
+                galleryActivity.positions.remove(galleryActivity.titleText);
 
             selectionHolder = selection;
             selectionHolder.selectedCount++;
             // Reaching the list size means the whole bucket is selected, and itemKey is recorded
             // once.
-            if (galleryItems.size() == selection.selectedCount && !galleryActivity.selectedIndices.contains(itemKey))
-                galleryActivity.selectedIndices.add(itemKey);
+            if (galleryItems.size() == selection.selectedCount && !galleryActivity.positions.contains(itemKey))
+                galleryActivity.positions.add(itemKey);
         }
     }
 
@@ -370,15 +371,15 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     indx++;
                 }
                 cb.setChecked(false);
-                galleryActivity.selectedCount--;
+                galleryActivity.selectedPhotoCount--;
                 galleryActivity.updateSelectedCount();
                 galleryActivity.selectedImages.remove(galleryItems.get(position).path);
-                galleryActivity.tempPaths.remove(galleryItems.get(position).duration);
+                galleryActivity.imagePaths.remove(galleryItems.get(position).duration);
             }
 
             selection.selectedCount--;
-            if (galleryItems.size() != selection.selectedCount && galleryActivity.selectedIndices.contains(itemKey))
-                galleryActivity.selectedIndices.remove(galleryActivity.selectedIndices.indexOf(itemKey));
+            if (galleryItems.size() != selection.selectedCount && galleryActivity.positions.contains(itemKey))
+                galleryActivity.positions.remove(galleryActivity.positions.indexOf(itemKey));
 
         } else {
 
@@ -391,17 +392,17 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 cb.setChecked(true);
 
                 galleryActivity.selectedImages.add(galleryItems.get(position).path);
-                galleryActivity.tempPaths.add(galleryItems.get(position).duration);
+                galleryActivity.imagePaths.add(galleryItems.get(position).duration);
                 activityRef = galleryActivity;
-                activityRef.selectedCount++;
+                activityRef.selectedPhotoCount++;
                 galleryActivity.updateSelectedCount();
             }
 
 
             selectionHolder = selection;
             selectionHolder.selectedCount++;
-            if (galleryItems.size() == selection.selectedCount && !galleryActivity.selectedIndices.contains(itemKey))
-                galleryActivity.selectedIndices.add(itemKey);
+            if (galleryItems.size() == selection.selectedCount && !galleryActivity.positions.contains(itemKey))
+                galleryActivity.positions.add(itemKey);
         }
     }
 
@@ -475,7 +476,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private void setThumbSizeDefault(GalleryItemHolder holder) {
         LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) holder.thumbnailView.getLayoutParams();
-        if (galleryActivity.gridColumns == 2) {
+        if (galleryActivity.columnCount == 2) {
             param.width = screenWidth / 2;
             param.height = screenWidth / 2;
         } else {
@@ -501,12 +502,12 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private void setThumbSizeColumns(GalleryItemHolder holder) {
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) holder.thumbnailView.getLayoutParams();
-        if (galleryActivity.gridColumns == 2) {
-            param.width = (screenWidth / galleryActivity.gridColumns) - dpToPx(20);
-            param.height = (screenWidth / galleryActivity.gridColumns) - dpToPx(20);
+        if (galleryActivity.columnCount == 2) {
+            param.width = (screenWidth / galleryActivity.columnCount) - dpToPx(20);
+            param.height = (screenWidth / galleryActivity.columnCount) - dpToPx(20);
         } else {
-            param.width = screenWidth / galleryActivity.gridColumns;
-            param.height = screenWidth / galleryActivity.gridColumns;
+            param.width = screenWidth / galleryActivity.columnCount;
+            param.height = screenWidth / galleryActivity.columnCount;
 
         }
 
@@ -609,7 +610,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // duration is the millisecond value read in checkDurationAndOpen, or 0 if it could
                 // not be read.
                 String[] cmdaddaudiopipe = new String[]{"0", "" + duration, "" + duration, path, "" + segmentName};
-                receiver.runCommand(cmdaddaudiopipe, "trim", galleryActivity);
+                receiver.runProcessing(cmdaddaudiopipe, "trim", galleryActivity);
                 galleryActivity.registerReceiver(receiver, new IntentFilter("com.dorsalia.ffmpeg.trimve"));
 
                 // Work continues only on dismissal. It re-enables taps and opens the add-music
@@ -650,7 +651,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         canProcess = false;
 
         // At most 10 clips. At 10 the clip is refused with a toast and taps are re-enabled.
-        if (galleryActivity.clipItems.size() < 10)
+        if (galleryActivity.segments.size() < 10)
         {
             String audioCodec = "mp3";
             FFmpegMediaMetadataRetriever mediaMetadataRetriever;
@@ -682,7 +683,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 final String segmentName = "seg" + System.currentTimeMillis();
 
                 String[] cmdaddaudiopipe = new String[]{"0", "" + duration, "" + duration, path, "" + segmentName};
-                receiver.runCommand(cmdaddaudiopipe, "trim", galleryActivity);
+                receiver.runProcessing(cmdaddaudiopipe, "trim", galleryActivity);
                 galleryActivity.registerReceiver(receiver, new IntentFilter("com.dorsalia.ffmpeg.trimve"));
 
                 progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -691,42 +692,42 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         canProcess = true;
 
                         // The id is the low 32 bits of the current time, so it can be negative.
-                        galleryActivity.clipItems.add(new SegmentItem(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.videoseg/" + segmentName + "." + path.trim().substring(path.trim().lastIndexOf(".") + 1, path.trim().length()), (int) System.currentTimeMillis()));
+                        galleryActivity.segments.add(new SegmentItem(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.videoseg/" + segmentName + "." + path.trim().substring(path.trim().lastIndexOf(".") + 1, path.trim().length()), (int) System.currentTimeMillis()));
                         addedCount++;
 
-                        galleryActivity.clipAdapter = null;
-                        if (galleryActivity.clipAdapter != null) {
-                            galleryActivity.dynamicGrid.setAdapter(galleryActivity.clipAdapter);
+                        galleryActivity.segmentAdapter = null;
+                        if (galleryActivity.segmentAdapter != null) {
+                            galleryActivity.dynamicGrid.setAdapter(galleryActivity.segmentAdapter);
 
                         } else {
 
-                            // A fresh SegmentGridAdapter over clipItems is built on every add, so
+                            // A fresh SegmentGridAdapter over segments is built on every add, so
                             // the grid shows the new clip.
-                            galleryActivity.clipAdapter = new SegmentGridAdapter(galleryActivity, galleryActivity.clipItems, galleryActivity.getResources().getInteger(R.integer.column_count));
-                            galleryActivity.dynamicGrid.setAdapter(galleryActivity.clipAdapter);
+                            galleryActivity.segmentAdapter = new SegmentGridAdapter(galleryActivity, galleryActivity.segments, galleryActivity.getResources().getInteger(R.integer.column_count));
+                            galleryActivity.dynamicGrid.setAdapter(galleryActivity.segmentAdapter);
                         }
                         // The label counts every clip in the list, for example " 3 Clip".
-                        galleryActivity.clipCountText.setText(" " + galleryActivity.clipItems.size() + " Clip");
-                        galleryActivity.clipAdapter.notifyDataSetChanged();
+                        galleryActivity.videoCounterText.setText(" " + galleryActivity.segments.size() + " Clip");
+                        galleryActivity.segmentAdapter.notifyDataSetChanged();
                     }
                 });
             } else {
                 canProcess = true;
-                galleryActivity.clipItems.add(new SegmentItem(path, (int) System.currentTimeMillis()));
+                galleryActivity.segments.add(new SegmentItem(path, (int) System.currentTimeMillis()));
 
-                galleryActivity.clipAdapter = null;
-                if (galleryActivity.clipAdapter != null) {
-                    galleryActivity.dynamicGrid.setAdapter(galleryActivity.clipAdapter);
+                galleryActivity.segmentAdapter = null;
+                if (galleryActivity.segmentAdapter != null) {
+                    galleryActivity.dynamicGrid.setAdapter(galleryActivity.segmentAdapter);
 
                 } else {
 
-                    galleryActivity.clipAdapter = new SegmentGridAdapter(galleryActivity, galleryActivity.clipItems, galleryActivity.getResources().getInteger(R.integer.column_count));
-                    galleryActivity.dynamicGrid.setAdapter(galleryActivity.clipAdapter);
-                    galleryActivity.clipAdapter.notifyDataSetChanged();
+                    galleryActivity.segmentAdapter = new SegmentGridAdapter(galleryActivity, galleryActivity.segments, galleryActivity.getResources().getInteger(R.integer.column_count));
+                    galleryActivity.dynamicGrid.setAdapter(galleryActivity.segmentAdapter);
+                    galleryActivity.segmentAdapter.notifyDataSetChanged();
                 }
-                galleryActivity.clipCountText.setText(" " + galleryActivity.clipItems.size() + " Clip");
+                galleryActivity.videoCounterText.setText(" " + galleryActivity.segments.size() + " Clip");
 
-                galleryActivity.clipAdapter.notifyDataSetChanged();
+                galleryActivity.segmentAdapter.notifyDataSetChanged();
             }
         } else {
             canProcess = true;

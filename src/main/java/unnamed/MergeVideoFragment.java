@@ -7,6 +7,8 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Video;
 import android.provider.MediaStore.Video.Media;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.CursorLoader;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -26,7 +28,7 @@ import micromp.video.editor.pro.R;
  * Lists the media-store videos whose path contains EditorTabs.mergeDir, newest first. Static state
  * lets loadVideos run without an instance, against the views stored by the latest onCreateView.
  */
-public class MergeVideoFragment extends BaseFragment {
+public class MergeVideoFragment extends Fragment {
 
     public static RecyclerView recyclerView;
 
@@ -77,7 +79,7 @@ public class MergeVideoFragment extends BaseFragment {
 
     public static  VideoGridAdapter adapter ;
     /**
-     * Micromp_ActivityOutputGallery.activity must be set, since it is the context for the query
+     * Micromp_ActivityOutputGallery.instance must be set, since it is the context for the query
      * and the adapter. Any exception is just printed.
      */
     public static void loadVideos(){
@@ -90,8 +92,8 @@ public class MergeVideoFragment extends BaseFragment {
                 // SIZE > 0 exclude zero-byte entries.
                 String[] selectionArgs = new String[] {"%" + EditorTabs.mergeDir+ "%","0"};
 
-                Cursor cursor = new ContentQuery(Micromp_ActivityOutputGallery.activity,
-                        Video.Media.EXTERNAL_CONTENT_URI, projection, where, selectionArgs, Video.Media.DATE_TAKEN + " DESC").loadCursor();
+                Cursor cursor = new CursorLoader(Micromp_ActivityOutputGallery.instance,
+                        Video.Media.EXTERNAL_CONTENT_URI, projection, where, selectionArgs, Video.Media.DATE_TAKEN + " DESC").loadInBackground();
 
                 if (cursor != null && cursor.getCount() > 0) {
 
@@ -113,19 +115,19 @@ public class MergeVideoFragment extends BaseFragment {
                     recyclerView.setVisibility(View.VISIBLE);
 
                     // a view mode of 1 shows one video per row
-                    if(AppPrefs.getInstance(Micromp_ActivityOutputGallery.activity).getViewMode()==1){
-                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.activity, 1));
+                    if(AppPrefs.getInstance(Micromp_ActivityOutputGallery.instance).getViewMode()==1){
+                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.instance, 1));
                         recyclerView.setHasFixedSize(true);
-                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.activity, 0, videoPaths,false,Micromp_ActivityOutputGallery.activity,1);
+                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.instance, 0, videoPaths,false,Micromp_ActivityOutputGallery.instance,1);
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
 
                     }else{
                         // Both branches give the adapter the same column count as the layout
                         // manager.
-                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.activity, Micromp_ActivityOutputGallery.columnCount));
+                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.instance, Micromp_ActivityOutputGallery.columnCount));
                         recyclerView.setHasFixedSize(true);
-                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.activity, 0, videoPaths,false,Micromp_ActivityOutputGallery.activity,Micromp_ActivityOutputGallery.columnCount);
+                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.instance, 0, videoPaths,false,Micromp_ActivityOutputGallery.instance,Micromp_ActivityOutputGallery.columnCount);
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     }

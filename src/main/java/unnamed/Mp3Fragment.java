@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.CursorLoader;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -24,7 +26,7 @@ import micromp.video.editor.pro.R;
  * Lists audio files whose paths contain videoToMp3Dir, newest first by DATE_ADDED. The fields are
  * static, so the view created most recently is the one updated.
  */
-public class Mp3Fragment extends BaseFragment {
+public class Mp3Fragment extends Fragment {
 
 	public static Handler refreshHandler;
 	static TextView finishText;
@@ -73,7 +75,7 @@ public class Mp3Fragment extends BaseFragment {
 			try {
 				// Audio rows are sorted by DATE_ADDED, not DATE_TAKEN. SIZE > 0 leaves out
 				// zero-byte entries.
-				Cursor cursorI = new ContentQuery(Micromp_ActivityOutputGallery.instance, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+				Cursor cursorI = new CursorLoader(Micromp_ActivityOutputGallery.instance, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 						projection, MediaStore.Audio.Media.DATA+ " like ? AND "+MediaStore.Audio.Media.SIZE+" > ?" , new String [] {"%" + EditorTabs.videoToMp3Dir + "%","0"},  MediaStore.Audio.Media.DATE_ADDED + " DESC").loadInBackground();
 
 				if (cursorI != null && cursorI.getCount() > 0) {

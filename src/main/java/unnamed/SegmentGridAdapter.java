@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
 import com.dorsalia.videoeditor.gallery.Ig_GalleryActivityNew;
 
 import java.util.List;
@@ -14,7 +15,7 @@ import java.util.List;
 import micromp.video.editor.pro.R;
 
 /**
- * Grid of chosen clips. The clip at activity.selectedIndex is highlighted, and each tile's delete
+ * Grid of chosen clips. The clip at activity.currentIndex is highlighted, and each tile's delete
  * button removes its clip by position.
  */
 public class SegmentGridAdapter extends GridBaseAdapter {
@@ -39,12 +40,12 @@ public class SegmentGridAdapter extends GridBaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View grid;
         // A fresh view is inflated on every call and convertView is ignored, so each tile's
-        // highlight follows the current selectedIndex.
+        // highlight follows currentIndex.
         grid = LayoutInflater.from(getContext()).inflate(
                 R.layout.micromp_ig_grid_segment_adapter, null);
 
 
-        if (position == activity.selectedIndex) {
+        if (position == activity.currentIndex) {
             grid.findViewById(R.id.gridLayout).setBackgroundColor(Color.parseColor("#4fa2f2"));
         } else {
             grid.findViewById(R.id.gridLayout).setBackgroundColor(Color.parseColor("#cccccc"));
@@ -75,7 +76,7 @@ public class SegmentGridAdapter extends GridBaseAdapter {
             }
         });
 
-        th.b(getContext()).a(segments.get(position).getPath()).a(R.drawable.ig_gallery_backgroundvideo).b(R.drawable.ig_gallery_backgroundvideo).a(segmentImage);
+        Glide.with(getContext()).load(segments.get(position).getPath()).placeholder(R.drawable.ig_gallery_backgroundvideo).error(R.drawable.ig_gallery_backgroundvideo).into(segmentImage);
 
         return grid;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
+import android.widget.Toast;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -106,6 +107,14 @@ public class StorageUtils {
 
         }
         return enoughSpace;
+    }
+
+    /**
+     * Tells the user that a job was not started because hasEnoughSpace answered false.
+     */
+    public void showLowSpaceMessage(Context context) {
+        Toast.makeText(context, "Not enough free storage space. Free at least 200 MB and try again.",
+                Toast.LENGTH_LONG).show();
     }
 
 }

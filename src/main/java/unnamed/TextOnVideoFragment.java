@@ -7,6 +7,8 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Video;
 import android.provider.MediaStore.Video.Media;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.CursorLoader;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -26,7 +28,7 @@ import micromp.video.editor.pro.R;
  * Lists the media-store videos whose path contains EditorTabs.textDir, newest first. Views and
  * adapter are static, so loadVideos draws into the views set by the latest onCreateView.
  */
-public class TextOnVideoFragment extends BaseFragment {
+public class TextOnVideoFragment extends Fragment {
 
     public static RecyclerView recyclerView;
 
@@ -76,7 +78,7 @@ public class TextOnVideoFragment extends BaseFragment {
 
     public static  VideoGridAdapter adapter ;
     /**
-     * Needs Micromp_ActivityOutputGallery.activity to be set, because the query and the adapter
+     * Needs Micromp_ActivityOutputGallery.instance to be set, because the query and the adapter
      * use it as context. Exceptions are printed and stop the reload.
      */
     public static void loadVideos(){
@@ -89,8 +91,8 @@ public class TextOnVideoFragment extends BaseFragment {
                 // 0 skip zero-byte entries.
                 String[] selectionArgs = new String[] {"%" + EditorTabs.textDir+ "%","0"};
 
-                Cursor cursor = new ContentQuery(Micromp_ActivityOutputGallery.activity,
-                        Video.Media.EXTERNAL_CONTENT_URI, projection, where, selectionArgs, Video.Media.DATE_TAKEN + " DESC").loadCursor();
+                Cursor cursor = new CursorLoader(Micromp_ActivityOutputGallery.instance,
+                        Video.Media.EXTERNAL_CONTENT_URI, projection, where, selectionArgs, Video.Media.DATE_TAKEN + " DESC").loadInBackground();
 
                 if (cursor != null && cursor.getCount() > 0) {
 
@@ -112,18 +114,18 @@ public class TextOnVideoFragment extends BaseFragment {
                     recyclerView.setVisibility(View.VISIBLE);
 
                     // a view mode of 1 shows one video per row
-                    if(AppPrefs.getInstance(Micromp_ActivityOutputGallery.activity).getViewMode()==1){
-                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.activity, 1));
+                    if(AppPrefs.getInstance(Micromp_ActivityOutputGallery.instance).getViewMode()==1){
+                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.instance, 1));
                         recyclerView.setHasFixedSize(true);
-                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.activity, 0, videoPaths,false,Micromp_ActivityOutputGallery.activity,1);
+                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.instance, 0, videoPaths,false,Micromp_ActivityOutputGallery.instance,1);
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
 
                     }else{
                         // The adapter's last argument stays equal to the span count.
-                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.activity, Micromp_ActivityOutputGallery.columnCount));
+                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.instance, Micromp_ActivityOutputGallery.columnCount));
                         recyclerView.setHasFixedSize(true);
-                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.activity, 0, videoPaths,false,Micromp_ActivityOutputGallery.activity,Micromp_ActivityOutputGallery.columnCount);
+                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.instance, 0, videoPaths,false,Micromp_ActivityOutputGallery.instance,Micromp_ActivityOutputGallery.columnCount);
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     }

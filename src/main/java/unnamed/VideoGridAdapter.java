@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dorsalia.fragmentexample.ActivityViewVideo;
 import com.dorsalia.videoeditor.outputGallery.Micromp_ActivityOutputGallery;
 
@@ -110,7 +111,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             {
                 // File.length() returns 0 for a path that no longer exists, so a removed file
                 // shows a zero size.
-                localVideoHolder.sizeText.setText(new FileSizeFormatter().formatSize(new File(mediaItems.get(position).path).length()));
+                localVideoHolder.sizeText.setText(new StorageUtils().formatFileSize(new File(mediaItems.get(position).path).length()));
                 localVideoHolder.nameText.setText(new File(mediaItems.get(position).path).getName());
                 // This field shows the uppercased extension after the last dot, so "clip.mp4"
                 // gives "MP4". With no dot, lastIndexOf is -1 and the whole path is shown
@@ -120,7 +121,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             catch(Exception e){
 
             }
-            ImageLoader.with(context).load(mediaItems.get(position).path.toString())
+            Glide.with(context).load(mediaItems.get(position).path.toString())
                     .placeholder(R.drawable.output_backgroundvideo)
                     .error(R.drawable.output_backgroundvideo)
                     .into(localVideoHolder.thumbnail);

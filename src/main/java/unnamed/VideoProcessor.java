@@ -58,7 +58,7 @@ public class VideoProcessor {
     String scale;
     String tempPath;
     int max;
-    AppSettings processController;
+    AppPrefs processController;
     Context mContext;
     String textOutputPath;
     int retryCount = 0;
@@ -95,7 +95,7 @@ public class VideoProcessor {
         Process.killProcess(pid);
 
         // mContext must be set before killOldProcesses, which reads it.
-        processController = AppSettings.getInstance(context);
+        processController = AppPrefs.getInstance(context);
         mContext = context;
 
         killOldProcesses();
@@ -455,7 +455,7 @@ public class VideoProcessor {
         if (Micromp_FirstActivity.galleryMode == 3) {
             activity = Micromp_ActivityCompress.instance;
         } else if (Micromp_FirstActivity.galleryMode == 4) {
-            activity = Micromp_ActivityConvert.instance;
+            activity = Micromp_ActivityConvert.activityInstance;
         } else {
             activity = Micromp_FirstActivity.instance;
         }

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.CursorLoader;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -25,7 +27,7 @@ import micromp.video.editor.pro.R;
  * static so that the static loadVideos() and the handler can reach them, and each creation of this
  * view overwrites them.
  */
-public class VideoSpeedFragment extends eb {
+public class VideoSpeedFragment extends Fragment {
     RelativeLayout finishButton;
 
     static RelativeLayout finishLayout;
@@ -43,17 +45,17 @@ public class VideoSpeedFragment extends eb {
     static AppPrefs settings;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_videospeednew, container, false);
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        settings = AppPrefs.getInstance(l());
+        settings = AppPrefs.getInstance(getActivity());
 
         finishButton = (RelativeLayout) view.findViewById(R.id.btnFinish);
         finishLayout = (RelativeLayout) view.findViewById(R.id.layoutFinish);
@@ -77,7 +79,7 @@ public class VideoSpeedFragment extends eb {
             MediaStore.Video.VideoColumns.DATE_TAKEN};
 
     /**
-     * Needs onCreateView to have run and Micromp_ActivityOutputGallery.context to be set. Every
+     * Needs onCreateView to have run and Micromp_ActivityOutputGallery.instance to be set. Every
      * exception is printed and swallowed, so callers never see a failure.
      */
     public static void loadVideos(){
@@ -86,11 +88,11 @@ public class VideoSpeedFragment extends eb {
                 // For example, a directory "Speed" becomes the pattern "%Speed%", which matches it
                 // anywhere in the path. A '%' or '_' inside the directory name also acts as a
                 // wildcard. The size check skips zero-byte entries.
-                Cursor videocursor = new fi(Micromp_ActivityOutputGallery.context,
+                Cursor videocursor = new CursorLoader(Micromp_ActivityOutputGallery.instance,
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
                         MediaStore.Video.Media.DATA + " like ? AND "+MediaStore.Video.Media.SIZE + " > ?",
                         new String[]{"%"+EditorTabs.speedDir +"%", "0"},
-                        MediaStore.Video.VideoColumns.DATE_TAKEN + " DESC").h();
+                        MediaStore.Video.VideoColumns.DATE_TAKEN + " DESC").loadInBackground();
                 if (videocursor != null && videocursor.getCount()>0) {
                     ArrayList<OutputItem> videoUrls = new ArrayList<>();
                     int i = 0;
@@ -111,16 +113,16 @@ public class VideoSpeedFragment extends eb {
                     recyclerView.setVisibility(View.VISIBLE);
                     // Column mode 1 forces a single column. Any other mode uses the gallery's
                     // columnCount.
-                    if (AppPrefs.getInstance(Micromp_ActivityOutputGallery.context).getColumnMode() == 1) {
-                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.context, 1));
+                    if (AppPrefs.getInstance(Micromp_ActivityOutputGallery.instance).getColumnMode() == 1) {
+                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.instance, 1));
                         recyclerView.setHasFixedSize(true);
-                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.context, 0, videoUrls, false, Micromp_ActivityOutputGallery.context,1);
+                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.instance, 0, videoUrls, false, Micromp_ActivityOutputGallery.instance,1);
                         recyclerView.setAdapter(adapter);
                         recyclerView.notify();
                     } else {
-                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.context, Micromp_ActivityOutputGallery.columnCount));
+                        recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.instance, Micromp_ActivityOutputGallery.columnCount));
                         recyclerView.setHasFixedSize(true);
-                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.context, 0, videoUrls, false, Micromp_ActivityOutputGallery.context,Micromp_ActivityOutputGallery.columnCount);
+                        adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.instance, 0, videoUrls, false, Micromp_ActivityOutputGallery.instance,Micromp_ActivityOutputGallery.columnCount);
                         recyclerView.setAdapter(adapter);
                         recyclerView.notify();
                     }
@@ -140,7 +142,7 @@ public class VideoSpeedFragment extends eb {
     }
 
     public void actFinish(View view) {
-        l().finish();
+        getActivity().finish();
     }
 
     static class UpdateHandler extends Handler {

@@ -346,7 +346,7 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
      * It then starts MergeVideoService with flag "txt" or "diffrent".
      */
     public void mergeVideos() throws Throwable {
-        ArrayList<String> allPath = Ig_GalleryActivityNew.selectedPaths;
+        ArrayList<String> allPath = Ig_GalleryActivityNew.mergeVideoPaths;
 
         int videoCount = allPath.size();
         // decided by the last pair of neighbouring videos
@@ -565,16 +565,18 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
         List<EffectItemList> IgFilteredList = EffectItemList.items;
 
         // Each overlay becomes one string of eight fields joined by "##". The field order must
-        // match how ApplyGifService splits it.
+        // match how ApplyGifService splits it: name, size, angle, x, y, start ms, end ms and the
+        // preview size that x, y and size are measured against (the video view's height, since
+        // the output is scaled to a height of 540).
         for (int j = 0; j < IgFilteredList.size(); j++) {
-            String modelString = IgFilteredList.get(j).getGifPath() + "##"
-                    + IgFilteredList.get(j).getLeft() + "##"
-                    + IgFilteredList.get(j).getTop() + "##"
+            String modelString = IgFilteredList.get(j).getName() + "##"
                     + IgFilteredList.get(j).getWidth() + "##"
-                    + IgFilteredList.get(j).getHeight() + "##"
                     + IgFilteredList.get(j).getRotation() + "##"
+                    + IgFilteredList.get(j).getVideoX() + "##"
+                    + IgFilteredList.get(j).getVideoY() + "##"
                     + IgFilteredList.get(j).getStartTime() + "##"
-                    + IgFilteredList.get(j).getEndTime();
+                    + IgFilteredList.get(j).getEndTime() + "##"
+                    + IgFilteredList.get(j).getVideoHeight();
             modelStringList.add(modelString);
         }
 
@@ -615,8 +617,8 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
             // Text overlays use the same "##" joining, with text, size, colour, position, rotation
             // and times in this fixed order.
             String modelString = IGList.get(j).getText() + "##"
-                    + IGList.get(j).getTextSize() + "##" + IGList.get(j).getTextColor() + "##"
-                    + IGList.get(j).getLeft() + "##" + IGList.get(j).getTop() + "##"
+                    + IGList.get(j).getTextSize() + "##" + IGList.get(j).getFontColor() + "##"
+                    + IGList.get(j).getX() + "##" + IGList.get(j).getY() + "##"
                     + IGList.get(j).getRotation() + "##" + IGList.get(j).getStartTime() + "##"
                     + IGList.get(j).getEndTime();
 
@@ -709,11 +711,13 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
 
     /**
      * Creates the empty status marker file. An existing file is left unchanged because
-     * createNewFile does nothing when the file exists.
+     * createNewFile does nothing when the file exists. Its path is stored under KEY_STATUS_PATH,
+     * where the main screen finds it to clean up after an interrupted job.
      */
     public void createStatusFile() throws IOException {
         File statusFile = new File(getStatusFilePath());
         statusFile.createNewFile();
+        PrefsStore.putString(appContext, PrefsStore.KEY_STATUS_PATH, statusFile.getAbsolutePath());
 
     }
 

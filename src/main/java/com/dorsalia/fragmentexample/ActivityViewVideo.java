@@ -18,9 +18,9 @@ import com.startapp.android.publish.ads.banner.Banner;
 
 import micromp.video.editor.pro.R;
 
-import unnamed.AdEventListener;
-import unnamed.AdRequest;
-import unnamed.AdSize;
+import unnamed.bcg;
+import unnamed.bci;
+import unnamed.bcj;
 import unnamed.AdConfig;
 import unnamed.AppPrefs;
 
@@ -63,25 +63,25 @@ public class ActivityViewVideo extends Activity {
 					// Facebook banner failed: fall back to an AdMob banner
 					final LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
 					final AdView ad = new AdView(ActivityViewVideo.this);
-					ad.setAdSize(AdSize.standardBanner);
+					ad.setAdSize(bcj.a);
 					ad.setAdUnitId(AdConfig.adUnitId);
-					AdRequest adRequest = new AdRequest.AdRequestBuilder()
-							.build();
+					bci adRequest = new bci.a()
+							.a();
 					ad.a(adRequest);
 					adContainer.addView(ad);
 					// The StartApp banner is hidden as soon as the AdMob fallback is added. It is
 					// shown again only if AdMob also fails to load.
 					startAppBanner.hideBanner();
-					ad.setAdListener(new AdEventListener() {
+					ad.setAdListener(new bcg() {
 						@Override
-						public void onAdClosed() {
-							super.onAdClosed();
+						public void b() {
+							super.b();
 							startAppBanner.hideBanner();
 						}
 
 						@Override
-						public void onAdFailedToLoad(int arg0) {
-							super.onAdFailedToLoad(arg0);
+						public void a(int arg0) {
+							super.a(arg0);
 							if (AdConfig.adLabel != "") {
 								startAppBanner.showBanner();
 							}
@@ -121,23 +121,23 @@ public class ActivityViewVideo extends Activity {
 					// Facebook banner failed: fall back to an AdMob banner
 					final LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container1);
 					final AdView ad = new AdView(ActivityViewVideo.this);
-					ad.setAdSize(AdSize.standardBanner);
+					ad.setAdSize(bcj.a);
 					ad.setAdUnitId(AdConfig.adUnitId);
-					AdRequest adRequest = new AdRequest.AdRequestBuilder()
-							.build();
+					bci adRequest = new bci.a()
+							.a();
 					ad.a(adRequest);
 					adContainer.addView(ad);
 					startAppBannerSecond.hideBanner();
-					ad.setAdListener(new AdEventListener() {
+					ad.setAdListener(new bcg() {
 						@Override
-						public void onAdClosed() {
-							super.onAdClosed();
+						public void b() {
+							super.b();
 							startAppBannerSecond.hideBanner();
 						}
 
 						@Override
-						public void onAdFailedToLoad(int arg0) {
-							super.onAdFailedToLoad(arg0);
+						public void a(int arg0) {
+							super.a(arg0);
 							if (AdConfig.adLabel != "") {
 								startAppBannerSecond.showBanner();
 							}

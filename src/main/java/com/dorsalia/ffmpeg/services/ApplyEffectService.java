@@ -17,7 +17,7 @@ import java.util.List;
 import micromp.video.editor.pro.R;
 
 import unnamed.AppPrefs;
-import unnamed.Notifications;
+import android.support.v4.app.NotificationCompat;
 
 import wseemann.media.FFmpegMediaMetadataRetriever;
 
@@ -42,9 +42,9 @@ public class ApplyEffectService extends Service {
 				Micromp_progressShowActivity.class);
 		notificationIntentt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		notification = new Notifications.Builder(
-				this).setTitle((CharSequence) "Videos Editor Notification")
-				.setText((CharSequence) "Video generation in Progress...")
+		notification = new NotificationCompat.Builder(
+				this).setContentTitle((CharSequence) "Videos Editor Notification")
+				.setContentText((CharSequence) "Video generation in Progress...")
 				.setTicker("Notification!").setWhen(System.currentTimeMillis())
 				.setContentIntent(PendingIntent.getActivity(this, 0, notificationIntentt, 0))
 				.setAutoCancel(true).setOngoing(true).setSmallIcon(R.mipmap.ic_launcher).build();
@@ -127,7 +127,7 @@ public class ApplyEffectService extends Service {
 					// 480x270. effectName must be one that effectFilter knows.
 					result = Videokit
 							.getInstance()
-							.runCommand(new String[] { "-progress", dirName, "-i",
+							.run(new String[] { "-progress", dirName, "-i",
 									source, "-ss", start, "-t", end, "-strict",
 									"experimental", "-filter_complex",
 									"[0:v]scale=-1:270," + effects + "[bg]",
@@ -145,7 +145,7 @@ public class ApplyEffectService extends Service {
 					// existing destination.
 					result = Videokit
 							.getInstance()
-							.runCommand(new String[] { "-progress", dirName, "-i",
+							.run(new String[] { "-progress", dirName, "-i",
 									source, "-ss", start, "-t", end, "-strict",
 									"experimental", "-filter_complex",
 									"[0:v]scale=-1:270," + effects + "[bg]",
@@ -199,7 +199,7 @@ public class ApplyEffectService extends Service {
 				if (codecaudio == null) {
 					result = Videokit
 							.getInstance()
-							.runCommand(new String[] { "-progress", dirName, "-i",
+							.run(new String[] { "-progress", dirName, "-i",
 									source, "-ss", start, "-t", end, "-strict",
 									"experimental", "-filter_complex",
 									"[0:v]scale=-1:720," + effects + "[bg]",
@@ -215,7 +215,7 @@ public class ApplyEffectService extends Service {
 				} else {
 					result = Videokit
 							.getInstance()
-							.runCommand(new String[] { "-progress", dirName, "-i",
+							.run(new String[] { "-progress", dirName, "-i",
 									source, "-ss", start, "-t", end, "-strict",
 									"experimental", "-filter_complex",
 									"[0:v]scale=-1:720," + effects + "[bg]",

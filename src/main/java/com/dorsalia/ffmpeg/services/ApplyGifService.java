@@ -17,7 +17,7 @@ import java.util.List;
 
 import micromp.video.editor.pro.R;
 
-import unnamed.AppNotification;
+import android.support.v4.app.NotificationCompat;
 import unnamed.AppPrefs;
 
 /**
@@ -67,9 +67,9 @@ public class ApplyGifService extends Service {
 		// FLAG_ACTIVITY_NEW_TASK.
 		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
-		notification = new AppNotification.Builder(this)
-		.setTitle("Videos Editor Notification")
-		.setText("Video generation in Progress...")
+		notification = new NotificationCompat.Builder(this)
+		.setContentTitle("Videos Editor Notification")
+		.setContentText("Video generation in Progress...")
 		.setTicker("Notification!")
 		.setWhen(System.currentTimeMillis())
 		.setContentIntent(
@@ -199,7 +199,7 @@ public class ApplyGifService extends Service {
 				// -ss and -t come after -i, so they apply to the output. -y overwrites outputPath
 				// if it exists, and -progress writes ffmpeg's progress lines to the status file.
 				if(Videokit.getInstance()
-												.process(new String[]{"-progress", filePath, "-i", videoUri, "-ss", startTime, "-t", endTime, "-acodec", "copy", "-vcodec", "copy", "-y", outputPath}))
+												.run(new String[]{"-progress", filePath, "-i", videoUri, "-ss", startTime, "-t", endTime, "-acodec", "copy", "-vcodec", "copy", "-y", outputPath}))
 										{
 											reportResult("com.dorsalia.ffmpeg.applygiffilter", "success", context);
 										}
@@ -233,7 +233,7 @@ public class ApplyGifService extends Service {
 				// time zero so they line up. getScaleFilter's result ends with a comma, which lets
 				// setpts follow it directly.
 				if(Videokit.getInstance()
-												.process(new String[]{
+												.run(new String[]{
                                                         "-progress", filePath,
 														"-i", videoUri,
 														"-framerate", spdVal,
@@ -336,7 +336,7 @@ public class ApplyGifService extends Service {
 				// later overlay is drawn on top of the earlier ones, so list order is stacking
 				// order. Every looped input again relies on shortest=1 to end.
 				if(Videokit.getInstance()
-						.process(new String[]{
+						.run(new String[]{
 								"-progress", filePath,
 								"-i", videoUri,
 								
@@ -435,7 +435,7 @@ public class ApplyGifService extends Service {
 				}
 				
 				if(Videokit.getInstance()
-						.process(new String[]{
+						.run(new String[]{
 								"-progress", filePath,
 								"-i", videoUri,
 								
@@ -547,7 +547,7 @@ public class ApplyGifService extends Service {
 				}
 				
 				if(Videokit.getInstance()
-						.process(new String[]{
+						.run(new String[]{
 								"-progress", filePath,
 								"-i", videoUri,
 								
@@ -674,7 +674,7 @@ public class ApplyGifService extends Service {
 				}
 				
 				if(Videokit.getInstance()
-						.process(new String[]{
+						.run(new String[]{
 								"-progress", filePath,
 								"-i", videoUri,
 								
@@ -814,7 +814,7 @@ public class ApplyGifService extends Service {
 				}
 				
 				if(Videokit.getInstance()
-						.process(new String[]{
+						.run(new String[]{
 								"-progress", filePath,
 								"-i", videoUri,
 								
@@ -966,7 +966,7 @@ public class ApplyGifService extends Service {
 				sSize1 -= 44;
 				
 				if(Videokit.getInstance()
-						.process(new String[]{
+						.run(new String[]{
 								"-progress", filePath,
 								"-i", videoUri,
 								
@@ -1051,7 +1051,7 @@ public class ApplyGifService extends Service {
 				}
 				
 				if(Videokit.getInstance()
-						.process(new String[]{
+						.run(new String[]{
 								"-progress", filePath,
 								"-i", videoUri,
 								
@@ -1151,7 +1151,7 @@ public class ApplyGifService extends Service {
 				}
 				
 				if(Videokit.getInstance()
-						.process(new String[]{
+						.run(new String[]{
 								"-progress", filePath,
 								"-i", videoUri,
 								
@@ -1263,7 +1263,7 @@ public class ApplyGifService extends Service {
 				}
 				
 				if(Videokit.getInstance()
-						.process(new String[]{
+						.run(new String[]{
 								"-progress", filePath,
 								"-i", videoUri,
 								
@@ -1388,7 +1388,7 @@ public class ApplyGifService extends Service {
 				}
 				
 				if(Videokit.getInstance()
-						.process(new String[]{
+						.run(new String[]{
 								"-progress", filePath,
 								"-i", videoUri,
 								

@@ -18,7 +18,7 @@ import java.util.List;
 import micromp.video.editor.pro.R;
 
 import unnamed.AppPrefs;
-import unnamed.Notifications;
+import android.support.v4.app.NotificationCompat;
 
 /**
  * Foreground service that re-times a video through Videokit, then reports the outcome by broadcast
@@ -48,7 +48,7 @@ public class ChangeSpeedSlowFast extends Service {
         super.onCreate();
         Intent intent1 = new Intent(this, Micromp_progressShowActivity.class);
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        notification = new Notifications.Builder(this)
+        notification = new NotificationCompat.Builder(this)
                 .setContentTitle("Videos Editor Notification")
                 .setContentText("Video generation in Progress...")
                 .setTicker("Notification!")
@@ -145,7 +145,7 @@ public class ChangeSpeedSlowFast extends Service {
                                 if (speedStr.equals("2.0")) {
                                     // -shortest ends the output with the shorter stream, and -y
                                     // overwrites an existing outPath.
-                                    if (Videokit.getInstance().execute(new String[]{"-progress", progressUrl,
+                                    if (Videokit.getInstance().run(new String[]{"-progress", progressUrl,
                                             "-i", videoUri,
                                             "-filter_complex",
                                             "setpts=" + ptsFactor + "*PTS;atempo=" + atempoFactor,
@@ -159,7 +159,7 @@ public class ChangeSpeedSlowFast extends Service {
                                                 "fail", context);
                                     }
                                 } else {
-                                    if (Videokit.getInstance().execute(new String[]{"-progress", progressUrl,
+                                    if (Videokit.getInstance().run(new String[]{"-progress", progressUrl,
                                             "-i", videoUri,
                                             "-filter_complex",
                                             "setpts=" + ptsFactor + "*PTS;atempo=2.0,atempo=" + atempoFactor,
@@ -175,7 +175,7 @@ public class ChangeSpeedSlowFast extends Service {
                                 }
                             } else if (!(speedDouble >= 1.0d)) {
                                 if (speedStr.equals("-2.0")) {
-                                    if (Videokit.getInstance().execute(new String[]{"-progress", progressUrl,
+                                    if (Videokit.getInstance().run(new String[]{"-progress", progressUrl,
                                             "-i", videoUri,
                                             "-filter_complex",
                                             "setpts=" + ptsFactor + "*PTS;atempo=" + atempoFactor,
@@ -189,7 +189,7 @@ public class ChangeSpeedSlowFast extends Service {
                                                 "fail", context);
                                     }
                                 } else {
-                                    if (Videokit.getInstance().execute(new String[]{"-progress", progressUrl,
+                                    if (Videokit.getInstance().run(new String[]{"-progress", progressUrl,
                                             "-i", videoUri,
                                             "-filter_complex",
                                             "setpts=" + ptsFactor + "*PTS;atempo=0.5,atempo=" + atempoFactor,
@@ -210,7 +210,7 @@ public class ChangeSpeedSlowFast extends Service {
                     // no audio track: only the video timestamps are changed
                     new Thread(new Runnable() {
                         public void run() {
-                            if (Videokit.getInstance().execute(new String[]{"-progress", progressUrl,
+                            if (Videokit.getInstance().run(new String[]{"-progress", progressUrl,
                                     "-i", videoUri,
                                     "-filter_complex",
                                     "setpts=" + ptsFactor + "*PTS",

@@ -18,7 +18,7 @@ import java.util.List;
 import micromp.video.editor.pro.R;
 
 import unnamed.AppPrefs;
-import unnamed.Notifications;
+import android.support.v4.app.NotificationCompat;
 
 /**
  * Foreground service that applies a hue and saturation filter through Videokit. It reports the
@@ -39,7 +39,7 @@ public class FilterService extends Service {
         super.onCreate();
         Intent intent1 = new Intent(this, Micromp_progressShowActivity.class);
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        notification = new Notifications.Builder(this)
+        notification = new NotificationCompat.Builder(this)
                 .setContentTitle("Videos Editor Notification")
                 .setContentText("Video generation in Progress...")
                 .setTicker("Notification!")
@@ -94,7 +94,7 @@ public class FilterService extends Service {
                 String progressUrl = FFmpegBroadCastReciever.getStatusFilePath();
                 // -map 0:a has no '?', so ffmpeg stops with an error on input without an audio
                 // stream, and that reports "fail". Only [out] and the input audio are written.
-                if (Videokit.getInstance().execute(new String[]{"-progress", progressUrl, "-i", videoUri1, "-strict", "experimental", "[0:v]hue=" + hValue1 + ":s=" + sValue1 + ":" + bValue1 + "[out]", "-map", "[out]", "-map", "0:a", "-q:v", String.valueOf(5), "-y", outPath1})) {
+                if (Videokit.getInstance().run(new String[]{"-progress", progressUrl, "-i", videoUri1, "-strict", "experimental", "[0:v]hue=" + hValue1 + ":s=" + sValue1 + ":" + bValue1 + "[out]", "-map", "[out]", "-map", "0:a", "-q:v", String.valueOf(5), "-y", outPath1})) {
                     finishWithResult("com.dorsalia.ffmpeg.videoeditorfilter", "success", context1);
                 } else {
                     finishWithResult("com.dorsalia.ffmpeg.videoeditorfilter", "fail", context1);

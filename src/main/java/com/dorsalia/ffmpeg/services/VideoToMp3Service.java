@@ -18,7 +18,7 @@ import java.util.List;
 import micromp.video.editor.pro.R;
 
 import unnamed.AppPrefs;
-import unnamed.NotificationHelper;
+import android.support.v4.app.NotificationCompat;
 import unnamed.PrefsStore;
 
 /**
@@ -40,7 +40,7 @@ public class VideoToMp3Service extends Service {
 		super.onCreate();
 		Intent notifIntent = new Intent(this, Micromp_progressShowActivity.class);
 		notifIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		notification = new NotificationHelper.Builder(VideoToMp3Service.this)
+		notification = new NotificationCompat.Builder(VideoToMp3Service.this)
 				.setContentTitle("Videos Editor Notification")
 				.setContentText("Video generation in Progress...")
 				.setTicker("Notification!")
@@ -113,7 +113,7 @@ public class VideoToMp3Service extends Service {
 				if (audioCodec.equals("mp3")) {
 					boolean isSuccess = Videokit
 							.getInstance()
-							.execute(
+							.run(
 									new String[] { "-progress", statusFilePath,
 											"-i", videoUri, "-ss", startTime,
 											"-t", endTime, "-vn", "-acodec",
@@ -133,7 +133,7 @@ public class VideoToMp3Service extends Service {
 					// that codec.
 					boolean isSuccess = Videokit
 							.getInstance()
-							.execute(
+							.run(
 									new String[] { "-progress", statusFilePath,
 											"-i", videoUri, "-ss", startTime,
 											"-t", endTime, "-vn", "-acodec",

@@ -30,7 +30,7 @@ import com.dorsalia.ffmpeg.FFmpegBroadCastReciever;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
-import unnamed.AdSize;
+import com.facebook.ads.g;
 import com.google.android.gms.ads.AdView;
 import com.startapp.android.publish.ads.banner.Banner;
 
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import micromp.video.editor.pro.R;
 import unnamed.AdConfig;
-import unnamed.AdEventListener;
+import unnamed.bcg;
 import unnamed.CommandArgs;
 import unnamed.PrefsStore;
 import unnamed.bci;
@@ -99,7 +99,7 @@ public class Micromp_ActivityEffect_Apply extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         if (AdConfig.adsEnabled) {
-            final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, AdConfig.facebookBannerId, AdSize.c);
+            final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, AdConfig.facebookBannerId, g.c);
             LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
             adContainer.addView(adView);
             adView.a();
@@ -119,17 +119,17 @@ public class Micromp_ActivityEffect_Apply extends Activity {
                     adContainer.addView(adViewgoogle);
                     // The StartApp banner stays hidden while the Google banner is tried.
                     startAppBanner.hideBanner();
-                    adViewgoogle.setAdListener(new AdEventListener() {
+                    adViewgoogle.setAdListener(new bcg() {
 
                         @Override
-                        public void onAdLoaded() {
-                            super.onAdLoaded();
+                        public void a() {
+                            super.a();
                             startAppBanner.hideBanner();
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int arg0) {
-                            super.onAdFailedToLoad(arg0);
+                        public void a(int arg0) {
+                            super.a(arg0);
                             // The StartApp banner appears only after both the Facebook and Google
                             // banners have failed, and only when the StartApp id check passes.
                             if (AdConfig.startAppId != "")
@@ -724,8 +724,9 @@ public class Micromp_ActivityEffect_Apply extends Activity {
         mSimpleExampleCommand.runProcessing(command, "effect", this);
         String output = createOutputPath(VideoExt_new);
         // This is the full-range form of the preview command. It uses trimEnd instead of
-        // clipLengthMs, a second output path and "1" as the last field. It is only stored in
-        // CommandArgs.pendingArgs, not run, and every effect tap overwrites it.
+        // clipLengthMs, a second output path and "1" as the last field. It is stored in
+        // CommandArgs.pendingArgs and run by the preview screen's Done; every effect tap
+        // overwrites it.
         CommandArgs.pendingArgs = new String[]{"" + videoUri, "" + trimStart, "" + trimEnd, output, selectedEffect, "1"};
     }
 

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 import micromp.video.editor.pro.R;
 
 import unnamed.CommandArgs;
-import unnamed.FileSizeFormatter;
+import unnamed.StorageUtils;
 import unnamed.PrefsStore;
 
 public class Micromp_ActivityEffect_Preview extends Activity {
@@ -334,9 +334,9 @@ public class Micromp_ActivityEffect_Preview extends Activity {
         @Override
         public void onClick(View v) {
 
-            // If permission is missing, the request is made and nothing is applied until Done is
+            // Without enough free space a message is shown and nothing is applied until Done is
             // tapped again.
-            if (new FileSizeFormatter().checkPermission(Micromp_ActivityEffect_Preview.this)) {
+            if (new StorageUtils().hasEnoughSpace(Micromp_ActivityEffect_Preview.this)) {
                 try {
                     applyEffect();
                 } catch (Throwable e) {
@@ -344,7 +344,7 @@ public class Micromp_ActivityEffect_Preview extends Activity {
                 }
 
             } else {
-                new FileSizeFormatter().requestPermission(Micromp_ActivityEffect_Preview.this);
+                new StorageUtils().showLowSpaceMessage(Micromp_ActivityEffect_Preview.this);
             }
 
         }
@@ -357,7 +357,7 @@ public class Micromp_ActivityEffect_Preview extends Activity {
      */
     public void applyEffect() throws Throwable {
         removeAndScan(videoPath);
-        final String[] commandArgs = CommandArgs.command;
+        final String[] commandArgs = CommandArgs.pendingArgs;
         long startDuration = Long.parseLong(commandArgs[1]);
         long endDuration = Long.parseLong(commandArgs[2]);
         // The end minus start span goes both to the receiver and to preferences; the progress

@@ -42,19 +42,19 @@ import java.util.concurrent.TimeUnit;
 
 import micromp.video.editor.pro.R;
 import unnamed.AdSettings;
-import unnamed.BannerAdListener;
-import unnamed.BannerAdRequest;
-import unnamed.BannerAdSize;
+import unnamed.bcg;
+import unnamed.bci;
+import unnamed.bcj;
 import unnamed.BaseStickerView;
 import unnamed.EditableStickerView;
 import unnamed.OverlayRangeSlider;
 import unnamed.RangeSlider;
-import unnamed.StickerItem;
+import unnamed.EffectItemList;
 import unnamed.StickerView;
 
 /**
  * Places up to five animated stickers over a video in a square preview, each with its own time
- * range. Work reaches StickerItem.savedStickers only through the done button.
+ * range. Work reaches EffectItemList.items only through the done button.
  */
 public class Micromp_AddMultyStickerActivity extends Activity {
     public static Micromp_AddMultyStickerActivity activeInstance;
@@ -172,7 +172,7 @@ public class Micromp_AddMultyStickerActivity extends Activity {
     ProgressDialog progressDialog = null;
     boolean selectionEnabled = true;
     int editMode = 0;
-    public List<StickerItem> stickerList = new ArrayList<>();
+    public List<EffectItemList> stickerList = new ArrayList<>();
     private ProgressHandler progressHandler = new ProgressHandler();
 
     @Override
@@ -190,7 +190,7 @@ public class Micromp_AddMultyStickerActivity extends Activity {
         // fails and AdSettings.startAppId is not empty, the StartApp banner is shown.
         if (AdSettings.bannerAdsEnabled) {
             com.facebook.ads.AdView facebookBanner = new com.facebook.ads.AdView(this, AdSettings.facebookBannerId,
-                    unnamed.AdSize.c);
+                    com.facebook.ads.g.c);
             ((LinearLayout) findViewById(R.id.banner_container)).addView(facebookBanner);
             facebookBanner.a();
             startAppBannerView = (Banner) findViewById(R.id.startAppBanner);
@@ -200,21 +200,21 @@ public class Micromp_AddMultyStickerActivity extends Activity {
                     // Fall back to an AdMob banner when the Facebook banner fails
                     LinearLayout container = (LinearLayout) findViewById(R.id.banner_container);
                     AdView adView = new AdView(Micromp_AddMultyStickerActivity.this);
-                    adView.setAdSize(BannerAdSize.BANNER);
+                    adView.setAdSize(bcj.a);
                     adView.setAdUnitId(AdSettings.admobBannerId);
-                    adView.a(new BannerAdRequest.Builder().build());
+                    adView.a(new bci.a().a());
                     container.addView(adView);
                     startAppBannerView.hideBanner();
-                    adView.setAdListener(new BannerAdListener() {
+                    adView.setAdListener(new bcg() {
                         @Override
-                        public void onAdLoaded() {
-                            super.onAdLoaded();
+                        public void a() {
+                            super.a();
                             startAppBannerView.hideBanner();
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int errorCode) {
-                            super.onAdFailedToLoad(errorCode);
+                        public void a(int errorCode) {
+                            super.a(errorCode);
                             if (!"".equals(AdSettings.startAppId)) {
                                 startAppBannerView.showBanner();
                             }
@@ -236,10 +236,10 @@ public class Micromp_AddMultyStickerActivity extends Activity {
         }
         // Starts from the stickers committed by the last Done. Only references are copied into
         // this list.
-        if (StickerItem.savedStickers.size() > 0) {
+        if (EffectItemList.items.size() > 0) {
             stickerList.clear();
-            for (int i = 0; i < StickerItem.savedStickers.size(); i++) {
-                stickerList.add(StickerItem.savedStickers.get(i));
+            for (int i = 0; i < EffectItemList.items.size(); i++) {
+                stickerList.add(EffectItemList.items.get(i));
             }
         }
         topLeftView = (RelativeLayout) findViewById(R.id.topLeftView);
@@ -787,7 +787,7 @@ public class Micromp_AddMultyStickerActivity extends Activity {
         File[] files = new File("/sdcard/Android/data/com.dorsalia.videoeditor/.files/" + name).listFiles();
         // Frames already extracted: load them directly, otherwise copy them from the assets first
         if (files != null && files.length > lastFrame) {
-            // alreadyLoaded is passed only by editSticker. The stored StickerItem keeps its
+            // alreadyLoaded is passed only by editSticker. The stored EffectItemList keeps its
             // frames, so only the preview image is set and nothing is added or replaced.
             if (alreadyLoaded) {
                 editableSticker.setImageResource(getStickerDrawable(name));
@@ -989,18 +989,18 @@ public class Micromp_AddMultyStickerActivity extends Activity {
     public void addSticker(String name, int lastFrame, int step, List<BitmapDrawable> frames, int delay) {
         if (videoView.getHeight() > videoView.getWidth()) {
             int offset = (screenWidth - videoView.getWidth()) / 2;
-            stickerList.add(new StickerItem(videoPath, name, lastFrame, editableSticker.getRotation(), editableSticker.getWidth(),
+            stickerList.add(new EffectItemList(videoPath, name, lastFrame, editableSticker.getRotation(), editableSticker.getWidth(),
                     editableSticker.getHeight(), editableSticker.getX() - offset, editableSticker.getY(), frames,
                     step, rangeStartMs, rangeEndMs, editableSticker.getScaleX(), editableSticker.getScaleY(),
                     videoView.getHeight(), videoView.getWidth(), editableSticker.getX(), editableSticker.getY(), delay));
         } else if (videoView.getWidth() > videoView.getHeight()) {
             int offset = (screenWidth - videoView.getHeight()) / 2;
-            stickerList.add(new StickerItem(videoPath, name, lastFrame, editableSticker.getRotation(), editableSticker.getWidth(),
+            stickerList.add(new EffectItemList(videoPath, name, lastFrame, editableSticker.getRotation(), editableSticker.getWidth(),
                     editableSticker.getHeight(), editableSticker.getX(), editableSticker.getY() - offset, frames,
                     step, rangeStartMs, rangeEndMs, editableSticker.getScaleX(), editableSticker.getScaleY(),
                     videoView.getHeight(), videoView.getWidth(), editableSticker.getX(), editableSticker.getY(), delay));
         } else {
-            stickerList.add(new StickerItem(videoPath, name, lastFrame, editableSticker.getRotation(), editableSticker.getWidth(),
+            stickerList.add(new EffectItemList(videoPath, name, lastFrame, editableSticker.getRotation(), editableSticker.getWidth(),
                     editableSticker.getHeight(), editableSticker.getX(), editableSticker.getY(), frames, step,
                     rangeStartMs, rangeEndMs, editableSticker.getScaleX(), editableSticker.getScaleY(),
                     videoView.getHeight(), videoView.getWidth(), editableSticker.getX(), editableSticker.getY(), delay));
@@ -1278,7 +1278,7 @@ public class Micromp_AddMultyStickerActivity extends Activity {
     }
 
     /**
-     * Discard finishes without writing to StickerItem.savedStickers, so the last committed
+     * Discard finishes without writing to EffectItemList.items, so the last committed
      * stickers remain.
      */
     public void showDiscardDialog() {
@@ -1306,7 +1306,7 @@ public class Micromp_AddMultyStickerActivity extends Activity {
     public void onBackPressed() {
         // Same rule as the back button: leave directly only when both this list and the committed
         // list are empty.
-        if (stickerList.size() <= 0 && StickerItem.savedStickers.size() == stickerList.size()) {
+        if (stickerList.size() <= 0 && EffectItemList.items.size() == stickerList.size()) {
             super.onBackPressed();
             selectionEnabled = true;
         } else {
@@ -1609,9 +1609,9 @@ public class Micromp_AddMultyStickerActivity extends Activity {
             }
             // Commits the work. savedStickers is replaced by this list's entries, which onCreate
             // reads back next time. stickerList is cleared only after the copy.
-            StickerItem.savedStickers.clear();
+            EffectItemList.items.clear();
             for (int i = 0; i < stickerList.size(); i++) {
-                StickerItem.savedStickers.add(stickerList.get(i));
+                EffectItemList.items.add(stickerList.get(i));
             }
             stickerList.clear();
             System.gc();
@@ -1624,7 +1624,7 @@ public class Micromp_AddMultyStickerActivity extends Activity {
         public void onClick(View view) {
             // Leaves without asking only when there are no stickers here and none committed.
             // Otherwise the discard dialog is shown.
-            if (stickerList.size() <= 0 && StickerItem.savedStickers.size() == stickerList.size()) {
+            if (stickerList.size() <= 0 && EffectItemList.items.size() == stickerList.size()) {
                 finish();
             } else {
                 showDiscardDialog();

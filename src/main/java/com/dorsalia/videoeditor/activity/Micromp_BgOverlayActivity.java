@@ -48,12 +48,12 @@ import java.util.concurrent.TimeUnit;
 
 import micromp.video.editor.pro.R;
 import unnamed.AdConfig;
-import unnamed.AdEventListener;
-import unnamed.AdRequest;
-import unnamed.AdSize;
+import unnamed.bcg;
+import unnamed.bci;
+import unnamed.bcj;
 import unnamed.EffectItemList;
-import unnamed.FileSizeFormatter;
-import unnamed.InterstitialAd;
+import unnamed.StorageUtils;
+import unnamed.bcm;
 import unnamed.PrefsStore;
 import unnamed.StickerView;
 
@@ -75,7 +75,7 @@ public class Micromp_BgOverlayActivity extends Activity {
 	static long trimStartMs = 0L;
 	private l fbInterstitialAd;
 	
-	private InterstitialAd interstitialAd;
+	private bcm interstitialAd;
 	private int actionMode; // 0 = Trim Video,1= Add Multy Sticker
 	/**
 	 * Passed to startActivityForResult for the sticker screen. onActivityResult does not check it
@@ -137,7 +137,7 @@ public class Micromp_BgOverlayActivity extends Activity {
 	 * follows each showing.
 	 */
 	private void requestTestAd() {
-		AdRequest testRequest = new AdRequest.a().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").a();
+		bci testRequest = new bci.a().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").a();
 		interstitialAd.a(testRequest);
 	}
 	
@@ -187,22 +187,22 @@ public class Micromp_BgOverlayActivity extends Activity {
 					// AdConfig.adMobBannerId is added to the same container.
 					LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
 					com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(Micromp_BgOverlayActivity.this);
-					mAdView.setAdSize(AdSize.a);
+					mAdView.setAdSize(bcj.a);
 					mAdView.setAdUnitId(AdConfig.adMobBannerId);
-					AdRequest adRequest = new AdRequest.a().a();
+					bci adRequest = new bci.a().a();
 					mAdView.a(adRequest);
 					adContainer.addView(mAdView);
 					startAppBanner.hideBanner();
-					mAdView.setAdListener(new AdEventListener() {
+					mAdView.setAdListener(new bcg() {
 						@Override
-						public void onAdLoaded() {
-							super.onAdLoaded();
+						public void a() {
+							super.a();
 							startAppBanner.hideBanner();
 						}
 
 						@Override
-						public void onAdFailedToLoad(int errorCode) {
-							super.onAdFailedToLoad(errorCode);
+						public void a(int errorCode) {
+							super.a(errorCode);
 							if (AdConfig.startAppId != "")
 								startAppBanner.showBanner();
 
@@ -227,16 +227,16 @@ public class Micromp_BgOverlayActivity extends Activity {
 
 		// The object is always created, even with ads off, because the click listeners call it
 		// unconditionally.
-		interstitialAd = new InterstitialAd(this);
+		interstitialAd = new bcm(this);
 		if (AdConfig.adsEnabled) {
 			try {
 				interstitialAd.a(AdConfig.adMobInterstitialId);
-				interstitialAd.a(new AdEventListener() {
+				interstitialAd.a(new bcg() {
 					// actionMode records which button showed the ad. Closing the ad carries out
 					// that button's action. Keep this in step with the fbInterstitialAd listener
 					// and TrimButtonClickListener, which repeat it.
 					@Override
-					public void onAdClosed() {
+					public void b() {
 						if (actionMode == 0) {
 							if (editMode != 0) {
 								editMode = 0;
@@ -247,8 +247,8 @@ public class Micromp_BgOverlayActivity extends Activity {
 								trimButton.setVisibility(View.VISIBLE);
 
 							} else {
-								FileSizeFormatter fileSizeFormatter = new FileSizeFormatter();
-								boolean isSuffSpace = fileSizeFormatter.hasSufficientSpace(Micromp_BgOverlayActivity.this);
+								StorageUtils fileSizeFormatter = new StorageUtils();
+								boolean isSuffSpace = fileSizeFormatter.hasEnoughSpace(Micromp_BgOverlayActivity.this);
 								if (isSuffSpace == true) {
 									// This is the text after the last dot of the URI, for example
 									// "mov" for ".../clip.mov". With no dot, it is the whole
@@ -295,8 +295,8 @@ public class Micromp_BgOverlayActivity extends Activity {
 									}
 
 								} else {
-									FileSizeFormatter tt = new FileSizeFormatter();
-									tt.showInsufficientSpaceMessage(Micromp_BgOverlayActivity.this);
+									StorageUtils tt = new StorageUtils();
+									tt.showLowSpaceMessage(Micromp_BgOverlayActivity.this);
 								}
 
 							}
@@ -320,7 +320,7 @@ public class Micromp_BgOverlayActivity extends Activity {
 					}
 
 					@Override
-					public void onAdLoaded() {
+					public void a() {
 
 					}
 				});
@@ -360,8 +360,8 @@ public class Micromp_BgOverlayActivity extends Activity {
 								trimButton.setVisibility(View.VISIBLE);
 
 							} else {
-								FileSizeFormatter fileSizeFormatter = new FileSizeFormatter();
-								boolean isSuffSpace = fileSizeFormatter.hasSufficientSpace(Micromp_BgOverlayActivity.this);
+								StorageUtils fileSizeFormatter = new StorageUtils();
+								boolean isSuffSpace = fileSizeFormatter.hasEnoughSpace(Micromp_BgOverlayActivity.this);
 								if (isSuffSpace == true) {
 									String outputFilePath = createOutputPath(videoUri.toString().trim().substring((videoUri.toString().trim()).lastIndexOf(".") + 1,
 											videoUri.toString().trim().length()));
@@ -396,8 +396,8 @@ public class Micromp_BgOverlayActivity extends Activity {
 									}
 
 								} else {
-									FileSizeFormatter tt = new FileSizeFormatter();
-									tt.showInsufficientSpaceMessage(Micromp_BgOverlayActivity.this);
+									StorageUtils tt = new StorageUtils();
+									tt.showLowSpaceMessage(Micromp_BgOverlayActivity.this);
 								}
 
 							}
@@ -535,7 +535,7 @@ public class Micromp_BgOverlayActivity extends Activity {
 				stickerAnimations[i] = new AnimationDrawable();
 				List<BitmapDrawable> stickerAllList = new ArrayList<BitmapDrawable>();
 				stickerAllList = EffectItemList.items.get(i).getFrames();
-				stickerFramePath = overlayBaseDir + EffectItemList.items.get(i).getFolderName() + "/" + "img0000.png";
+				stickerFramePath = overlayBaseDir + EffectItemList.items.get(i).getName() + "/" + "img0000.png";
 
 				for (int j = 0; j < stickerAllList.size(); j++) {
 
@@ -555,8 +555,8 @@ public class Micromp_BgOverlayActivity extends Activity {
 				stickerViews[i].getLayoutParams().width = EffectItemList.items.get(i).getWidth();
 				stickerViews[i].getLayoutParams().height = EffectItemList.items.get(i).getHeight();
 				stickerViews[i].setRotation((float) EffectItemList.items.get(i).getRotation());
-				stickerViews[i].setX((float) EffectItemList.items.get(i).getX());
-				stickerViews[i].setY((float) EffectItemList.items.get(i).getY());
+				stickerViews[i].setX((float) EffectItemList.items.get(i).getViewX());
+				stickerViews[i].setY((float) EffectItemList.items.get(i).getViewY());
 				stickerViews[i].setTag(i + "");
 				gifLayout.addView(stickerViews[i]);
 				stickerViews[i].setImageDrawable(stickerAnimations[i]);
@@ -1639,8 +1639,8 @@ public class Micromp_BgOverlayActivity extends Activity {
 					trimButton.setVisibility(View.VISIBLE);
 
 				} else {
-					FileSizeFormatter fileSizeFormatter = new FileSizeFormatter();
-					boolean isSuffSpace = fileSizeFormatter.hasSufficientSpace(Micromp_BgOverlayActivity.this);
+					StorageUtils fileSizeFormatter = new StorageUtils();
+					boolean isSuffSpace = fileSizeFormatter.hasEnoughSpace(Micromp_BgOverlayActivity.this);
 					if (isSuffSpace == true) {
 						String outputFilePath = createOutputPath(videoUri.toString().trim().substring((videoUri.toString().trim()).lastIndexOf(".") + 1,
 								videoUri.toString().trim().length()));
@@ -1674,8 +1674,8 @@ public class Micromp_BgOverlayActivity extends Activity {
 						}
 
 					} else {
-						FileSizeFormatter tt = new FileSizeFormatter();
-						tt.showInsufficientSpaceMessage(Micromp_BgOverlayActivity.this);
+						StorageUtils tt = new StorageUtils();
+						tt.showLowSpaceMessage(Micromp_BgOverlayActivity.this);
 					}
 
 				}

@@ -50,7 +50,7 @@ import unnamed.AdConfig;
 import unnamed.AppPrefs;
 import unnamed.FileHelper;
 import unnamed.bcm;
-import unnamed.fh;
+import android.support.v4.content.ContextCompat;
 import unnamed.PermissionManager;
 import unnamed.PermissionUtils;
 import unnamed.PrefsStore;
@@ -248,8 +248,8 @@ public class Micromp_FirstActivity extends Activity {
                     public void b() {
                         if (selectedAction == 0) {
                             if (Build.VERSION.SDK_INT >= 23) {
-                                if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                                        fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                                        ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                     // As in the handlers, there are three cases. Below API 23 the
                                     // gallery opens directly. If both READ and WRITE are already
                                     // granted, it also opens directly. Otherwise this either
@@ -258,8 +258,8 @@ public class Micromp_FirstActivity extends Activity {
                                         showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                                                 "Storage Permission Required  for this app", false);
                                     } else {
-                                        if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                                fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                        if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                                                ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                             galleryMode = 0;
                                             // The gallery receives three string extras. "flag"
                                             // names the feature, and "inputType" and "galleryType"
@@ -309,14 +309,14 @@ public class Micromp_FirstActivity extends Activity {
                         } else if (selectedAction == 1) {
 
                             if (Build.VERSION.SDK_INT >= 23) {
-                                if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                                        fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                                        ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                     if (permissionManager.shouldShowRationale()) {
                                         showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                                                 "Storage Permission Required  for this app", false);
                                     } else {
-                                        if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                                fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                        if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                                                ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                             galleryMode = 0;
                                             pendingIntent = new Intent(Micromp_FirstActivity.this, Ig_GalleryActivityNew.class);
                                             pendingIntent.putExtra("flag", "Effect");
@@ -348,14 +348,14 @@ public class Micromp_FirstActivity extends Activity {
                         } else if (selectedAction == 2) {
 
                             if (Build.VERSION.SDK_INT >= 23) {
-                                if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                                        fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                                        ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                     if (permissionManager.shouldShowRationale()) {
                                         showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                                                 "Storage Permission Required  for this app", false);
                                     } else {
-                                        if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                                fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                        if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                                                ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                             galleryMode = 0;
                                             pendingIntent = new Intent(Micromp_FirstActivity.this, Ig_GalleryActivityNew.class);
                                             pendingIntent.putExtra("flag", "videotomp3");
@@ -387,14 +387,14 @@ public class Micromp_FirstActivity extends Activity {
                         } else if (selectedAction == 3) {
 
                             if (Build.VERSION.SDK_INT >= 23) {
-                                if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                                        fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                                        ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                     if (permissionManager.shouldShowRationale()) {
                                         showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                                                 "Storage Permission Required  for this app", false);
                                     } else {
-                                        if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                                fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                        if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                                                ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                             galleryMode = 0;
                                             pendingIntent = new Intent(Micromp_FirstActivity.this, Ig_GalleryActivityNew.class);
                                             pendingIntent.putExtra("flag", "videospeed");
@@ -425,14 +425,14 @@ public class Micromp_FirstActivity extends Activity {
 
                         } else if (selectedAction == 4) {
                             if (Build.VERSION.SDK_INT >= 23) {
-                                if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                                        fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                                        ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                     if (permissionManager.shouldShowRationale()) {
                                         showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                                                 "Storage Permission Required  for this app", false);
                                     } else {
-                                        if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                                fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                        if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                                                ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                             galleryMode = 0;
                                             pendingIntent = new Intent(Micromp_FirstActivity.this, Ig_GalleryActivityNew.class);
                                             pendingIntent.putExtra("flag", "textonvideo");
@@ -463,14 +463,14 @@ public class Micromp_FirstActivity extends Activity {
 
                         } else if (selectedAction == 5) {
                             if (Build.VERSION.SDK_INT >= 23) {
-                                if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                                        fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                                        ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                     if (permissionManager.shouldShowRationale()) {
                                         showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                                                 "Storage Permission Required  for this app", false);
                                     } else {
-                                        if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                                fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                        if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                                                ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                             galleryMode = 0;
                                             pendingIntent = new Intent(Micromp_FirstActivity.this, Ig_GalleryActivityNew.class);
                                             pendingIntent.putExtra("flag", "trimvideo");
@@ -502,14 +502,14 @@ public class Micromp_FirstActivity extends Activity {
                         } else if (selectedAction == 6) {
 
                             if (Build.VERSION.SDK_INT >= 23) {
-                                if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                                        fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                                        ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                     if (permissionManager.shouldShowRationale()) {
                                         showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                                                 "Storage Permission Required  for this app", false);
                                     } else {
-                                        if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                                fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                        if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                                                ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                             galleryMode = 0;
                                             pendingIntent = new Intent(Micromp_FirstActivity.this, Ig_GalleryActivityNew.class);
                                             pendingIntent.putExtra("flag", "Mergevideo");
@@ -539,14 +539,14 @@ public class Micromp_FirstActivity extends Activity {
                             }
                         }else if (selectedAction == 7) {
                             if (Build.VERSION.SDK_INT >= 23) {
-                                if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                                        fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                                        ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                     if (permissionManager.shouldShowRationale()) {
                                         showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                                                 "Storage Permission Required  for this app", false);
                                     } else {
-                                        if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                                fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                        if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                                                ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                             galleryMode = 0;
                                             // The output gallery (code 7) is started with no
                                             // extras, and pendingIntent is not used for it.
@@ -567,14 +567,14 @@ public class Micromp_FirstActivity extends Activity {
 
                         }else if (selectedAction == 8) {
                             if (Build.VERSION.SDK_INT >= 23) {
-                                if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                                        fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                                        ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                     if (permissionManager.shouldShowRationale()) {
                                         showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                                                 "Storage Permission Required  for this app", false);
                                     } else {
-                                        if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                                fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                        if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                                                ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                             galleryMode = 0;
                                             pendingIntent = new Intent(Micromp_FirstActivity.this, Ig_GalleryActivityNew.class);
                                             pendingIntent.putExtra("flag", "AddAudio");
@@ -654,14 +654,14 @@ public class Micromp_FirstActivity extends Activity {
                     public void e(com.facebook.ads.a ad) {
                         if (selectedAction == 0) {
                             if (Build.VERSION.SDK_INT >= 23) {
-                                if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                                        fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                                        ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                     if (permissionManager.shouldShowRationale()) {
                                         showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                                                 "Storage Permission Required  for this app", false);
                                     } else {
-                                        if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                                fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                        if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                                                ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                             galleryMode = 0;
                                             pendingIntent = new Intent(Micromp_FirstActivity.this, Ig_GalleryActivityNew.class);
                                             pendingIntent.putExtra("flag", "filter");
@@ -693,14 +693,14 @@ public class Micromp_FirstActivity extends Activity {
                         } else if (selectedAction == 1) {
 
                             if (Build.VERSION.SDK_INT >= 23) {
-                                if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                                        fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                                        ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                     if (permissionManager.shouldShowRationale()) {
                                         showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                                                 "Storage Permission Required  for this app", false);
                                     } else {
-                                        if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                                fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                        if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                                                ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                             galleryMode = 0;
                                             pendingIntent = new Intent(Micromp_FirstActivity.this, Ig_GalleryActivityNew.class);
                                             pendingIntent.putExtra("flag", "Effect");
@@ -732,14 +732,14 @@ public class Micromp_FirstActivity extends Activity {
                         } else if (selectedAction == 2) {
 
                             if (Build.VERSION.SDK_INT >= 23) {
-                                if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                                        fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                                        ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                     if (permissionManager.shouldShowRationale()) {
                                         showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                                                 "Storage Permission Required  for this app", false);
                                     } else {
-                                        if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                                fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                        if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                                                ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                             galleryMode = 0;
                                             pendingIntent = new Intent(Micromp_FirstActivity.this, Ig_GalleryActivityNew.class);
                                             pendingIntent.putExtra("flag", "videotomp3");
@@ -771,14 +771,14 @@ public class Micromp_FirstActivity extends Activity {
                         } else if (selectedAction == 3) {
 
                             if (Build.VERSION.SDK_INT >= 23) {
-                                if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                                        fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                                        ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                     if (permissionManager.shouldShowRationale()) {
                                         showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                                                 "Storage Permission Required  for this app", false);
                                     } else {
-                                        if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                                fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                        if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                                                ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                             galleryMode = 0;
                                             pendingIntent = new Intent(Micromp_FirstActivity.this, Ig_GalleryActivityNew.class);
                                             pendingIntent.putExtra("flag", "videospeed");
@@ -809,14 +809,14 @@ public class Micromp_FirstActivity extends Activity {
 
                         } else if (selectedAction == 4) {
                             if (Build.VERSION.SDK_INT >= 23) {
-                                if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                                        fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                                        ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                     if (permissionManager.shouldShowRationale()) {
                                         showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                                                 "Storage Permission Required  for this app", false);
                                     } else {
-                                        if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                                fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                        if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                                                ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                             galleryMode = 0;
                                             pendingIntent = new Intent(Micromp_FirstActivity.this, Ig_GalleryActivityNew.class);
                                             pendingIntent.putExtra("flag", "textonvideo");
@@ -847,14 +847,14 @@ public class Micromp_FirstActivity extends Activity {
 
                         } else if (selectedAction == 5) {
                             if (Build.VERSION.SDK_INT >= 23) {
-                                if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                                        fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                                        ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                     if (permissionManager.shouldShowRationale()) {
                                         showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                                                 "Storage Permission Required  for this app", false);
                                     } else {
-                                        if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                                fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                        if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                                                ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                             galleryMode = 0;
                                             pendingIntent = new Intent(Micromp_FirstActivity.this, Ig_GalleryActivityNew.class);
                                             pendingIntent.putExtra("flag", "trimvideo");
@@ -886,14 +886,14 @@ public class Micromp_FirstActivity extends Activity {
                         } else if (selectedAction == 6) {
 
                             if (Build.VERSION.SDK_INT >= 23) {
-                                if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                                        fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                                        ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                     if (permissionManager.shouldShowRationale()) {
                                         showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                                                 "Storage Permission Required  for this app", false);
                                     } else {
-                                        if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                                fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                        if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                                                ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                             galleryMode = 0;
                                             pendingIntent = new Intent(Micromp_FirstActivity.this, Ig_GalleryActivityNew.class);
                                             pendingIntent.putExtra("flag", "Mergevideo");
@@ -923,14 +923,14 @@ public class Micromp_FirstActivity extends Activity {
                             }
                         }else if (selectedAction == 7) {
                             if (Build.VERSION.SDK_INT >= 23) {
-                                if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                                        fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                                        ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                     if (permissionManager.shouldShowRationale()) {
                                         showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                                                 "Storage Permission Required  for this app", false);
                                     } else {
-                                        if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                                fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                        if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                                                ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                             galleryMode = 0;
                                             startActivity(new Intent(Micromp_FirstActivity.this, Micromp_ActivityOutputGallery.class));
                                         } else {
@@ -949,14 +949,14 @@ public class Micromp_FirstActivity extends Activity {
 
                         }else if (selectedAction == 8) {
                             if (Build.VERSION.SDK_INT >= 23) {
-                                if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                                        fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                                        ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                     if (permissionManager.shouldShowRationale()) {
                                         showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                                                 "Storage Permission Required  for this app", false);
                                     } else {
-                                        if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                                fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                        if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                                                ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                             galleryMode = 0;
                                             pendingIntent = new Intent(Micromp_FirstActivity.this, Ig_GalleryActivityNew.class);
                                             pendingIntent.putExtra("flag", "AddAudio");
@@ -1198,14 +1198,14 @@ public class Micromp_FirstActivity extends Activity {
             } else {
 
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                            fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                            ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (permissionManager.shouldShowRationale()) {
                             showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                                     "Storage Permission Required  for this app", false);
                         } else {
-                            if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                    fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                                    ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 galleryMode = 0;
                                 Intent intent = new Intent(Micromp_FirstActivity.this, Ig_GalleryActivityNew.class);
                                 intent.putExtra("flag", "filter");
@@ -1262,14 +1262,14 @@ public class Micromp_FirstActivity extends Activity {
             } else {
 
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                            fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                            ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (permissionManager.shouldShowRationale()) {
                             showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                                     "Storage Permission Required  for this app", false);
                         } else {
-                            if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                    fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                                    ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 galleryMode = 0;
                                 Intent intent = new Intent(Micromp_FirstActivity.this, Ig_GalleryActivityNew.class);
                                 intent.putExtra("flag", "Effect");
@@ -1321,14 +1321,14 @@ public class Micromp_FirstActivity extends Activity {
             } else {
 
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                            fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                            ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (permissionManager.shouldShowRationale()) {
                             showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                                     "Storage Permission Required  for this app", false);
                         } else {
-                            if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                    fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                                    ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 galleryMode = 0;
                                 Intent intent = new Intent(Micromp_FirstActivity.this, Ig_GalleryActivityNew.class);
                                 intent.putExtra("flag", "videotomp3");
@@ -1381,14 +1381,14 @@ public class Micromp_FirstActivity extends Activity {
             } else {
 
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                            fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                            ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (permissionManager.shouldShowRationale()) {
                             showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                                     "Storage Permission Required  for this app", false);
                         } else {
-                            if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                    fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                                    ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 galleryMode = 0;
                                 Intent intent = new Intent(Micromp_FirstActivity.this, Ig_GalleryActivityNew.class);
                                 intent.putExtra("flag", "videospeed");
@@ -1444,14 +1444,14 @@ public class Micromp_FirstActivity extends Activity {
             } else {
 
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                            fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                            ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (permissionManager.shouldShowRationale()) {
                             showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                                     "Storage Permission Required  for this app", false);
                         } else {
-                            if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                    fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                                    ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 galleryMode = 0;
                                 Intent intent = new Intent(Micromp_FirstActivity.this, Ig_GalleryActivityNew.class);
                                 intent.putExtra("flag", "textonvideo");
@@ -1503,14 +1503,14 @@ public class Micromp_FirstActivity extends Activity {
             } else {
 
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                            fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                            ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (permissionManager.shouldShowRationale()) {
                             showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                                     "Storage Permission Required  for this app", false);
                         } else {
-                            if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                    fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                                    ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 galleryMode = 0;
                                 Intent intent = new Intent(Micromp_FirstActivity.this, Ig_GalleryActivityNew.class);
                                 intent.putExtra("flag", "trimvideo");
@@ -1562,14 +1562,14 @@ public class Micromp_FirstActivity extends Activity {
             } else {
 
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                            fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                            ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (permissionManager.shouldShowRationale()) {
                             showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                                     "Storage Permission Required  for this app", false);
                         } else {
-                            if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                    fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                                    ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 galleryMode = 0;
                                 Intent intent = new Intent(Micromp_FirstActivity.this, Ig_GalleryActivityNew.class);
                                 intent.putExtra("flag", "Mergevideo");
@@ -1620,14 +1620,14 @@ public class Micromp_FirstActivity extends Activity {
                 startAppInterstitial.b();
             } else {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                            fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                            ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (permissionManager.shouldShowRationale()) {
                             showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                                     "Storage Permission Required  for this app", false);
                         } else {
-                            if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                    fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                                    ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 galleryMode = 0;
                                 startActivity(new Intent(Micromp_FirstActivity.this, Micromp_ActivityOutputGallery.class));
                             } else {
@@ -1661,14 +1661,14 @@ public class Micromp_FirstActivity extends Activity {
      */
     public void onclickCompress(View v) {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                    fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (permissionManager.shouldShowRationale()) {
                     showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                             "Storage Permission Required  for this app", false);
                 } else {
-                    if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                            fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                            ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         Intent balanceIntent = new Intent(Micromp_FirstActivity.this, Ig_GalleryActivityNew.class);
                         balanceIntent.putExtra("flag", "Compressvideo");
                         balanceIntent.putExtra("inputType", "video");
@@ -1707,14 +1707,14 @@ public class Micromp_FirstActivity extends Activity {
      */
     public void onclickConverted(View v) {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                    fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (permissionManager.shouldShowRationale()) {
                     showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                             "Storage Permission Required  for this app", false);
                 } else {
-                    if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                            fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                            ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         Intent intent = new Intent(Micromp_FirstActivity.this, Ig_GalleryActivityNew.class);
                         intent.putExtra("flag", "Convertvideo");
                         intent.putExtra("inputType", "video");
@@ -1759,14 +1759,14 @@ public class Micromp_FirstActivity extends Activity {
                 startAppInterstitial.b();
             } else {
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                            fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                            ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (permissionManager.shouldShowRationale()) {
                             showPermissionDialog(Micromp_FirstActivity.this, "Allow Permission",
                                     "Storage Permission Required  for this app", false);
                         } else {
-                            if (fh.b(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                                    fh.b(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                                    ContextCompat.checkSelfPermission(Micromp_FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 galleryMode = 0;
                                 Intent intent = new Intent(Micromp_FirstActivity.this, Ig_GalleryActivityNew.class);
                                 intent.putExtra("flag", "AddAudio");
@@ -1901,7 +1901,11 @@ public class Micromp_FirstActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        startActivityForResult(new Intent(this, Micromp_ActivityExitApp.class), 3231);
+    }
+
+    public void onclickSettingsBtn(View v) {
+        startActivityForResult(new Intent(this, Micromp_SettingsActivity.class), 1);
     }
 
 

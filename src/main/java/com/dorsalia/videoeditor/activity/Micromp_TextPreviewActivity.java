@@ -36,11 +36,11 @@ import java.util.concurrent.TimeUnit;
 
 import micromp.video.editor.pro.R;
 
-import unnamed.AdEventListener;
-import unnamed.AdRequest;
-import unnamed.InterstitialAd;
+import unnamed.bcg;
+import unnamed.bci;
+import unnamed.bcm;
 import unnamed.AdConfig;
-import unnamed.FileSizeFormatter;
+import unnamed.StorageUtils;
 import unnamed.PrefsStore;
 import unnamed.TextItemList;
 import unnamed.StickerTextView;
@@ -78,7 +78,7 @@ public class Micromp_TextPreviewActivity extends Activity {
 
     public int durationMs;
     private l interstitialAd;
-    private InterstitialAd adHelper;
+    private bcm adHelper;
     private StartAppNativeAd startAppNativeAd = new StartAppNativeAd(this);
     private LinearLayout nativeAdLayout;
     private ImageView freeAppImage;
@@ -104,7 +104,7 @@ public class Micromp_TextPreviewActivity extends Activity {
     static long startMs = 0;
 
     private void loadAdRequest() {
-        AdRequest adRequest = new AdRequest.AdRequestBuilder().b(
+        bci adRequest = new bci.a().b(
                 "SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                 .a();
         adHelper.a(adRequest);
@@ -135,11 +135,11 @@ public class Micromp_TextPreviewActivity extends Activity {
         freeAppImage = (ImageView) findViewById(R.id.imgFreeApp);
         freeAppText = (TextView) findViewById(R.id.txtFreeApp);
 
-        adHelper = new InterstitialAd(this);
+        adHelper = new bcm(this);
         if (AdConfig.adsEnabled) {
             try {
                 adHelper.a(AdConfig.interstitialUnitId);
-                adHelper.a(new AdEventListener() {
+                adHelper.a(new bcg() {
                     @Override
                     public void a() {
 
@@ -151,7 +151,7 @@ public class Micromp_TextPreviewActivity extends Activity {
 
                         // Same export that the trim button runs when no ad path is taken; keep
                         // both in step.
-                        if (new FileSizeFormatter().canProcess(Micromp_TextPreviewActivity.this)) {
+                        if (new StorageUtils().hasEnoughSpace(Micromp_TextPreviewActivity.this)) {
                             // Takes everything after the last '.' in the URI string. With no '.',
                             // the index is -1, so the whole string is taken.
                             String format = videoUri.toString().trim().substring(videoUri.toString().trim().lastIndexOf(".") + 1, videoUri.toString().trim().length());
@@ -170,7 +170,7 @@ public class Micromp_TextPreviewActivity extends Activity {
                             }
 
                         } else {
-                            new FileSizeFormatter().showNotice(Micromp_TextPreviewActivity.this);
+                            new StorageUtils().showLowSpaceMessage(Micromp_TextPreviewActivity.this);
                             loadAdRequest();
                         }
 
@@ -204,7 +204,7 @@ public class Micromp_TextPreviewActivity extends Activity {
                     public void e(com.facebook.ads.a ad) {
 
                         // Same export as above.
-                        if (new FileSizeFormatter().canProcess(Micromp_TextPreviewActivity.this)) {
+                        if (new StorageUtils().hasEnoughSpace(Micromp_TextPreviewActivity.this)) {
                             String format = videoUri.toString().trim().substring(videoUri.toString().trim().lastIndexOf(".") + 1, videoUri.toString().trim().length());
                             String outputPath = createOutputPath(format);
                             String[] result = {"" + videoUri, "" + startMs, "" + endMs, outputPath};
@@ -217,7 +217,7 @@ public class Micromp_TextPreviewActivity extends Activity {
                             }
 
                         } else {
-                            new FileSizeFormatter().showNotice(Micromp_TextPreviewActivity.this);
+                            new StorageUtils().showLowSpaceMessage(Micromp_TextPreviewActivity.this);
                             interstitialAd.a();
                         }
 
@@ -327,8 +327,8 @@ public class Micromp_TextPreviewActivity extends Activity {
                 stickerViews[i].setX(TextItemList.items.get(i).getX());
                 stickerViews[i].setY(TextItemList.items.get(i).getY());
                 stickerViews[i].setFontColor(TextItemList.items.get(i).getFontColor());
-                if (TextItemList.items.get(i).getFontAsset() != null)
-                    stickerViews[i].setFontFace(Typeface.createFromAsset(getAssets(), TextItemList.items.get(i).getFontAsset()));
+                if (TextItemList.items.get(i).getFontFace() != null)
+                    stickerViews[i].setFontFace(Typeface.createFromAsset(getAssets(), TextItemList.items.get(i).getFontFace()));
 
 
                 // The tag is the list index as a string.
@@ -609,7 +609,7 @@ public class Micromp_TextPreviewActivity extends Activity {
             } else if (adHelper.a()) {
                 adHelper.b();
             } else {
-                if (new FileSizeFormatter().canProcess(Micromp_TextPreviewActivity.this)) {
+                if (new StorageUtils().hasEnoughSpace(Micromp_TextPreviewActivity.this)) {
                     String format = videoUri.toString().trim().substring(videoUri.toString().trim().lastIndexOf(".") + 1, videoUri.toString().trim().length());
                     String outputPath = createOutputPath(format);
                     String[] result = {"" + videoUri, "" + startMs, "" + endMs, outputPath};
@@ -622,7 +622,7 @@ public class Micromp_TextPreviewActivity extends Activity {
                     }
 
                 } else {
-                    new FileSizeFormatter().showNotice(Micromp_TextPreviewActivity.this);
+                    new StorageUtils().showLowSpaceMessage(Micromp_TextPreviewActivity.this);
 
                     if (!AdConfig.startAppId.equals("")) {
                         StartAppAd.showAd(Micromp_TextPreviewActivity.this);

@@ -43,8 +43,8 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import micromp.video.editor.pro.R;
-import unnamed.FileSizeFormatter;
-import unnamed.MinMaxInputFilter;
+import unnamed.StorageUtils;
+import unnamed.RangeInputFilter;
 import unnamed.PrefsStore;
 import unnamed.PlayheadSeekBar;
 import unnamed.RangeSeekBar;
@@ -279,43 +279,43 @@ public class Micromp_TrimVideoActivity extends Activity {
 				.findViewById(micromp.video.editor.pro.R.id.start_time_hh);
 		// Each field is limited to its unit's range and two digits. The millisecond fields allow
 		// three digits, up to 999.
-		startHourInput.setFilters(new InputFilter[] { new MinMaxInputFilter(0, 23),
+		startHourInput.setFilters(new InputFilter[] { new RangeInputFilter(0, 23),
 				new InputFilter.LengthFilter(2) });
 
 		startMinInput = (EditText) dialog
 				.findViewById(micromp.video.editor.pro.R.id.start_time_mm);
-		startMinInput.setFilters(new InputFilter[] { new MinMaxInputFilter(0, 59),
+		startMinInput.setFilters(new InputFilter[] { new RangeInputFilter(0, 59),
 				new InputFilter.LengthFilter(2) });
 
 		startSecInput = (EditText) dialog
 				.findViewById(micromp.video.editor.pro.R.id.start_time_ss);
-		startSecInput.setFilters(new InputFilter[] { new MinMaxInputFilter(0, 59),
+		startSecInput.setFilters(new InputFilter[] { new RangeInputFilter(0, 59),
 				new InputFilter.LengthFilter(2) });
 
 		startMsInput = (EditText) dialog
 				.findViewById(micromp.video.editor.pro.R.id.start_time_ms);
-		startMsInput.setFilters(new InputFilter[] { new MinMaxInputFilter(0, 999),
+		startMsInput.setFilters(new InputFilter[] { new RangeInputFilter(0, 999),
 				new InputFilter.LengthFilter(3) });
 
 		// end time
 		endHourInput = (EditText) dialog
 				.findViewById(micromp.video.editor.pro.R.id.end_time1);
-		endHourInput.setFilters(new InputFilter[] { new MinMaxInputFilter(0, 23),
+		endHourInput.setFilters(new InputFilter[] { new RangeInputFilter(0, 23),
 				new InputFilter.LengthFilter(2) });
 
 		endMinInput = (EditText) dialog
 				.findViewById(micromp.video.editor.pro.R.id.end_time2);
-		endMinInput.setFilters(new InputFilter[] { new MinMaxInputFilter(0, 59),
+		endMinInput.setFilters(new InputFilter[] { new RangeInputFilter(0, 59),
 				new InputFilter.LengthFilter(2) });
 
 		endSecInput = (EditText) dialog
 				.findViewById(micromp.video.editor.pro.R.id.end_time3);
-		endSecInput.setFilters(new InputFilter[] { new MinMaxInputFilter(0, 59),
+		endSecInput.setFilters(new InputFilter[] { new RangeInputFilter(0, 59),
 				new InputFilter.LengthFilter(2) });
 
 		endMsInput = (EditText) dialog
 				.findViewById(micromp.video.editor.pro.R.id.end_time4);
-		endMsInput.setFilters(new InputFilter[] { new MinMaxInputFilter(0, 999),
+		endMsInput.setFilters(new InputFilter[] { new RangeInputFilter(0, 999),
 				new InputFilter.LengthFilter(3) });
 
 		// trimStartMs and trimEndMs are static and shared by every instance. The dialog pre-fills
@@ -909,7 +909,7 @@ public class Micromp_TrimVideoActivity extends Activity {
 			RangeSeekBar.OnRangeSeekBarChangeListener<Integer> {
 
 		@Override
-		public void onRangeChanged(RangeSeekBar<?> bar,
+		public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar,
 				Integer minValue, Integer maxValue, boolean isDragging) {
 			if(videoView.isPlaying()){
 				videoView.pause();
@@ -989,13 +989,13 @@ public class Micromp_TrimVideoActivity extends Activity {
 	class TrimClickListener implements OnClickListener {
 		@Override
 		public void onClick(View view) {
-			// The trim dialog opens only after this access check passes. Otherwise access is
-			// requested and nothing else happens.
-			if (new FileSizeFormatter().checkAccess(
+			// The trim dialog opens only after this free-space check passes. Otherwise a message
+			// is shown and nothing else happens.
+			if (new StorageUtils().hasEnoughSpace(
 					Micromp_TrimVideoActivity.this)) {
 				showTrimDialog();
 			}else{
-				new FileSizeFormatter().requestAccess(
+				new StorageUtils().showLowSpaceMessage(
 						Micromp_TrimVideoActivity.this);
 			}
 		}

@@ -47,11 +47,11 @@ import java.io.File;
 import micromp.video.editor.pro.R;
 
 import unnamed.AdConfig;
-import unnamed.AdEventListener;
-import unnamed.AdRequest;
-import unnamed.AdSize;
-import unnamed.FileSizeFormatter;
-import unnamed.InterstitialAd;
+import unnamed.bcg;
+import unnamed.bci;
+import unnamed.bcj;
+import unnamed.StorageUtils;
+import unnamed.bcm;
 import unnamed.PrefsStore;
 
 public class Micromp_VidSpeedActivity extends Activity {
@@ -75,18 +75,18 @@ public class Micromp_VidSpeedActivity extends Activity {
     MediaController mediaController = null;
     float playbackSpeed = 1;
     float fallbackSpeed;
-    private InterstitialAd interstitialAd;
+    private bcm interstitialAd;
     private l fbInterstitialAd;
     private Banner startAppBanner;
 
     private void loadInterstitial() {
         // Load a new ad.
 
-        AdRequest adRequest = new AdRequest.Builder()
-                .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
-                .build();
+        bci adRequest = new bci.a()
+                .b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
+                .a();
 
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.a(adRequest);
     }
 
     @Override
@@ -132,24 +132,24 @@ public class Micromp_VidSpeedActivity extends Activity {
                     final LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
                     AdView adView;
                     adView = new AdView(Micromp_VidSpeedActivity.this);
-                    adView.setAdSize(AdSize.BANNER);
+                    adView.setAdSize(bcj.a);
                     adView.setAdUnitId(AdConfig.admobBannerId);
 
-                    AdRequest adRequest = new AdRequest.Builder().build();
+                    bci adRequest = new bci.a().a();
 
                     adView.a(adRequest);
                     adContainer.addView(adView);
                     startAppBanner.hideBanner();
-                    adView.setAdListener(new AdEventListener() {
+                    adView.setAdListener(new bcg() {
                         @Override
-                        public void onAdLoaded() {
-                            super.onAdLoaded();
+                        public void a() {
+                            super.a();
                             startAppBanner.hideBanner();
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int error) {
-                            super.onAdFailedToLoad(error);
+                        public void a(int error) {
+                            super.a(error);
                             if (AdConfig.startAppId != "") {
                                 startAppBanner.showBanner();
                             }
@@ -167,20 +167,20 @@ public class Micromp_VidSpeedActivity extends Activity {
         }
 
         // Create the interstitial instance.
-        interstitialAd = new InterstitialAd(this);
+        interstitialAd = new bcm(this);
         if (AdConfig.showAds) {
             try {
-                interstitialAd.setAdUnitId(AdConfig.admobInterstitialId);
+                interstitialAd.a(AdConfig.admobInterstitialId);
                 interstitialAd
-                        .setAdListener(new AdEventListener() {
+                        .a(new bcg() {
 
                             @Override
-                            public void onAdLoaded() {
+                            public void a() {
 
                             }
 
                             @Override
-                            public void onAdClosed() {
+                            public void b() {
 
                                 // Runs when the interstitial closes. This starts the conversion
                                 // the user asked for with the convert button, then loads the next
@@ -188,8 +188,8 @@ public class Micromp_VidSpeedActivity extends Activity {
                                 if (playbackSpeed == 1) {
                                     showSpeedMessage();
                                 } else {
-                                    if (new FileSizeFormatter()
-                                            .canProcess(Micromp_VidSpeedActivity.this)) {
+                                    if (new StorageUtils()
+                                            .hasEnoughSpace(Micromp_VidSpeedActivity.this)) {
 
                                         if (playbackSpeed > 1) {
                                             FFmpegBroadCastReciever.mediaDuration = (long) (videoDurationMs
@@ -218,7 +218,7 @@ public class Micromp_VidSpeedActivity extends Activity {
                                             throwable.printStackTrace();
                                         }
                                     } else {
-                                        new FileSizeFormatter().showCannotProcess(Micromp_VidSpeedActivity.this);
+                                        new StorageUtils().showLowSpaceMessage(Micromp_VidSpeedActivity.this);
                                     }
                                 }
                                 // Reloading after each close keeps an ad ready for the next
@@ -251,8 +251,8 @@ public class Micromp_VidSpeedActivity extends Activity {
                         if (playbackSpeed == 1) {
                             showSpeedMessage();
                         } else {
-                            if (new FileSizeFormatter()
-                                    .canProcess(Micromp_VidSpeedActivity.this)) {
+                            if (new StorageUtils()
+                                    .hasEnoughSpace(Micromp_VidSpeedActivity.this)) {
 
                                 if (playbackSpeed > 1) {
                                     FFmpegBroadCastReciever.mediaDuration = (long) (videoDurationMs
@@ -281,7 +281,7 @@ public class Micromp_VidSpeedActivity extends Activity {
                                     throwable.printStackTrace();
                                 }
                             } else {
-                                new FileSizeFormatter().showCannotProcess(Micromp_VidSpeedActivity.this);
+                                new StorageUtils().showLowSpaceMessage(Micromp_VidSpeedActivity.this);
                             }
                         }
                         fbInterstitialAd.a();
@@ -616,8 +616,8 @@ public class Micromp_VidSpeedActivity extends Activity {
             // ad's close callback, after the ad is dismissed.
             if (fbInterstitialAd != null && fbInterstitialAd.b()) {
                 fbInterstitialAd.c();
-            } else if (interstitialAd.isLoaded()) {
-                interstitialAd.show();
+            } else if (interstitialAd.a()) {
+                interstitialAd.b();
             } else {
                 // The same speed check, duration calculation and processing start appear in both
                 // interstitial close callbacks, so all three copies must be changed together.
@@ -625,7 +625,7 @@ public class Micromp_VidSpeedActivity extends Activity {
                 if (playbackSpeed == 1) {
                     showSpeedMessage();
                 } else {
-                    if (new FileSizeFormatter().canProcess(Micromp_VidSpeedActivity.this)) {
+                    if (new StorageUtils().hasEnoughSpace(Micromp_VidSpeedActivity.this)) {
 
                         // The expected output duration goes to both
                         // FFmpegBroadCastReciever.mediaDuration and PrefsStore. For a 10000 ms
@@ -659,7 +659,7 @@ public class Micromp_VidSpeedActivity extends Activity {
                             throwable.printStackTrace();
                         }
                     } else {
-                        new FileSizeFormatter().showCannotProcess(Micromp_VidSpeedActivity.this);
+                        new StorageUtils().showLowSpaceMessage(Micromp_VidSpeedActivity.this);
                     }
                 }
                 if (!AdConfig.startAppId.equals("")) {

@@ -34,15 +34,15 @@ import com.startapp.android.publish.ads.banner.Banner;
 import java.util.concurrent.TimeUnit;
 
 import micromp.video.editor.pro.R;
-import unnamed.AdEventListener;
-import unnamed.AdRequest;
-import unnamed.AdSize;
+import unnamed.bcg;
+import unnamed.bci;
+import unnamed.bcj;
 import unnamed.AdConfig;
-import unnamed.FileSizeFormatter;
+import unnamed.StorageUtils;
 import unnamed.PrefsStore;
 import unnamed.PlayheadSeekBar;
 import unnamed.RangeSeekBar;
-import unnamed.MinMaxInputFilter;
+import unnamed.RangeInputFilter;
 
 public class Micromp_VideoToMp3Activity extends Activity {
 
@@ -112,22 +112,22 @@ public class Micromp_VideoToMp3Activity extends Activity {
                     // Fall back to an AdMob banner, with the StartApp banner shown if that fails too
                     LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
                     AdView mAdView = new AdView(Micromp_VideoToMp3Activity.this);
-                    mAdView.setAdSize(AdSize.BANNER);
+                    mAdView.setAdSize(bcj.a);
 
                     mAdView.setAdUnitId(AdConfig.adMobUnitId);
-                    mAdView.a(new AdRequest.AdRequestBuilder().build());
+                    mAdView.a(new bci.a().a());
                     adContainer.addView(mAdView);
                     startAppBanner.hideBanner();
-                    mAdView.setAdListener(new AdEventListener() {
+                    mAdView.setAdListener(new bcg() {
                         @Override
-                        public void onAdLoaded() {
-                            super.onAdLoaded();
+                        public void a() {
+                            super.a();
                             startAppBanner.hideBanner();
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int errorCode) {
-                            super.onAdFailedToLoad(errorCode);
+                        public void a(int errorCode) {
+                            super.a(errorCode);
                             if (AdConfig.adTag != "")
                                 startAppBanner.showBanner();
                         }
@@ -423,18 +423,18 @@ public class Micromp_VideoToMp3Activity extends Activity {
         dialog.setCancelable(false);
         startHourInput = (EditText) dialog.findViewById(R.id.start_time_hh);
         // Hour fields accept 0 to 23; minute and second fields accept 0 to 59.
-        startHourInput.setFilters(new InputFilter[] { new MinMaxInputFilter(0, 23) });
+        startHourInput.setFilters(new InputFilter[] { new RangeInputFilter(0, 23) });
         startMinuteInput = (EditText) dialog.findViewById(R.id.start_time_mm);
-        startMinuteInput.setFilters(new InputFilter[] { new MinMaxInputFilter(0, 59) });
+        startMinuteInput.setFilters(new InputFilter[] { new RangeInputFilter(0, 59) });
         startSecondInput = (EditText) dialog.findViewById(R.id.start_time_ss);
-        startSecondInput.setFilters(new InputFilter[] { new MinMaxInputFilter(0, 59) });
+        startSecondInput.setFilters(new InputFilter[] { new RangeInputFilter(0, 59) });
         startMsInput = (EditText) dialog.findViewById(R.id.start_time_ms);
         endHourInput = (EditText) dialog.findViewById(R.id.end_time1);
-        endHourInput.setFilters(new InputFilter[] { new MinMaxInputFilter(0, 23) });
+        endHourInput.setFilters(new InputFilter[] { new RangeInputFilter(0, 23) });
         endMinuteInput = (EditText) dialog.findViewById(R.id.end_time2);
-        endMinuteInput.setFilters(new InputFilter[] { new MinMaxInputFilter(0, 59) });
+        endMinuteInput.setFilters(new InputFilter[] { new RangeInputFilter(0, 59) });
         endSecondInput = (EditText) dialog.findViewById(R.id.end_time3);
-        endSecondInput.setFilters(new InputFilter[] { new MinMaxInputFilter(0, 59) });
+        endSecondInput.setFilters(new InputFilter[] { new RangeInputFilter(0, 59) });
         endMsInput = (EditText) dialog.findViewById(R.id.end_time4);
         // The fields are prefilled from the current selection start (selectionEnd) and end
         // (selectionStart). formatTime always yields hh:mm:ss, so each split gives three parts.
@@ -616,9 +616,9 @@ public class Micromp_VideoToMp3Activity extends Activity {
 
         @Override
         public void onClick(View v) {
-            FileSizeFormatter formator = new FileSizeFormatter();
+            StorageUtils formator = new StorageUtils();
 
-            if (formator.canProceed(Micromp_VideoToMp3Activity.this)) {
+            if (formator.hasEnoughSpace(Micromp_VideoToMp3Activity.this)) {
 
                 // The duration is handed to the receiver and stored in preferences before
                 // processing starts.
@@ -641,10 +641,10 @@ public class Micromp_VideoToMp3Activity extends Activity {
                     e.printStackTrace();
                 }
             } else {
-                // When canProceed refuses, onCannotProceed is called on a new formatter and no
+                // When hasEnoughSpace refuses, showLowSpaceMessage is called on a new formatter and no
                 // processing runs.
-                FileSizeFormatter formator1 = new FileSizeFormatter();
-                formator1.onCannotProceed(Micromp_VideoToMp3Activity.this);
+                StorageUtils formator1 = new StorageUtils();
+                formator1.showLowSpaceMessage(Micromp_VideoToMp3Activity.this);
             }
 
         }

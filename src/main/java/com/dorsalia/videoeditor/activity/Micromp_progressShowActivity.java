@@ -419,9 +419,9 @@ public class Micromp_progressShowActivity extends Activity {
 								Micromp_progressShowActivity.this, PrefsStore.outputPathKey), Micromp_progressShowActivity.this);
 					}
 					if (Micromp_FirstActivity.galleryMode == 4) {
-						if (Micromp_ActivityConvert.instance.convertRequested) {
-							Micromp_ActivityConvert.instance.convertMode = 0;
-							Micromp_ActivityConvert.instance.convertRequested = false;
+						if (Micromp_ActivityConvert.activityInstance.convertRequested) {
+							Micromp_ActivityConvert.activityInstance.convertMode = 0;
+							Micromp_ActivityConvert.activityInstance.convertRequested = false;
 						}
 						stopService(new Intent(Micromp_progressShowActivity.this,
 								Service3.class));
@@ -1102,8 +1102,8 @@ public class Micromp_progressShowActivity extends Activity {
 		if (Micromp_ActivityCompress.instance != null) {
 			Micromp_ActivityCompress.instance.finish();
 		}
-		if (Micromp_ActivityConvert.instance != null) {
-			Micromp_ActivityConvert.instance.finish();
+		if (Micromp_ActivityConvert.activityInstance != null) {
+			Micromp_ActivityConvert.activityInstance.finish();
 		}
 		if (Micromp_AddMusicActivity.instance != null) {
 			Micromp_AddMusicActivity.instance.finish();

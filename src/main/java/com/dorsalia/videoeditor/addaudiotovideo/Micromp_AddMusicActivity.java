@@ -45,6 +45,7 @@ import java.util.HashMap;
 import micromp.video.editor.pro.R;
 import unnamed.AdConfig;
 import unnamed.AppPrefs;
+import unnamed.AudioProgressHolder;
 import unnamed.EditorState;
 import unnamed.PlaybackRangeSeekBar;
 import unnamed.PrefsStore;
@@ -555,7 +556,7 @@ public class Micromp_AddMusicActivity extends Activity {
 					addMusicLayout.setVisibility(View.GONE);
 					topEditLayout.setVisibility(View.VISIBLE);
 					
-					songTitleText.setText(EditorState.segments.get(0).getMediaItem().getName());
+					songTitleText.setText(EditorState.segments.get(0).getMediaItem().getTitle());
 					
 				}
 				
@@ -947,7 +948,7 @@ public class Micromp_AddMusicActivity extends Activity {
 		rangeseekbar.getLayoutParams().width = rangeseekbar.getWidth1();
 		rangeseekbar.invalidate();
 		
-		rangeseekbar.initThumbs();
+		rangeseekbar.updateLayout();
 		
 		// Thumbs take percentages of totalDuration, so this relies on onPrepared having run. A
 		// value of 0 gives 0 and videoDuration gives 100.
@@ -1007,7 +1008,7 @@ public class Micromp_AddMusicActivity extends Activity {
 			}
 			
 			@Override
-			public void onActionChanged(int action) {
+			public void onStateChanged(int action) {
 				
 				if(action == 2) {
 					
@@ -1218,11 +1219,11 @@ public class Micromp_AddMusicActivity extends Activity {
 						
 						Micromp_AddMusicActivity.this.startService(intent);
 						
-						// The dialog is kept in EditorState rather than a local, so it outlives
+						// The dialog is kept in AudioProgressHolder rather than a local, so it outlives
 						// this listener.
-						EditorState.progressDialog = new ProgressDialog(Micromp_AddMusicActivity.this);
-						EditorState.progressDialog.setTitle("wait");
-						EditorState.progressDialog.show();
+						AudioProgressHolder.dialog = new ProgressDialog(Micromp_AddMusicActivity.this);
+						AudioProgressHolder.dialog.setTitle("wait");
+						AudioProgressHolder.dialog.show();
 						
 						trimDialog.dismiss();
 						
@@ -1342,7 +1343,7 @@ public class Micromp_AddMusicActivity extends Activity {
 		trimRangeBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
 
 			@Override
-			public void onRangeChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue) {
+			public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue, boolean done) {
 				
 				leftPointerText.setText(timeFormatter.formatTime(minValue));
 				rightPointerText.setText(timeFormatter.formatTime(maxValue));

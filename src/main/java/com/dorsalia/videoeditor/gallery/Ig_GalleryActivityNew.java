@@ -52,12 +52,11 @@ import micromp.video.editor.pro.R;
 import unnamed.bcg;
 import unnamed.bci;
 import unnamed.bcm;
-import unnamed.du;
-import unnamed.fh;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.AdConfig;
 import unnamed.AppPrefs;
 import unnamed.PermissionPrefs;
-import unnamed.FileSizeFormatter;
 import unnamed.PrefsStore;
 import unnamed.BucketItem;
 import unnamed.BucketGridAdapter;
@@ -244,11 +243,11 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
                     @Override
                     public void b() {
                         permissionPrefs = PermissionPrefs.getInstance();
-                        if (Build.VERSION.SDK_INT >= 23 && fh.b(Ig_GalleryActivityNew.this, "android.permission.CAMERA") != 0) {
+                        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(Ig_GalleryActivityNew.this, "android.permission.CAMERA") != 0) {
                             if (permissionPrefs.isCameraPermissionBlocked()) {
                                 showPermissionDialog(Ig_GalleryActivityNew.this, "Allow Permission", "Camera Permission Required  for this app", false);
-                            } else if (fh.b(Ig_GalleryActivityNew.this, "android.permission.CAMERA") != 0) {
-                                du.a((Activity) Ig_GalleryActivityNew.this, new String[]{"android.permission.CAMERA"}, 2);
+                            } else if (ContextCompat.checkSelfPermission(Ig_GalleryActivityNew.this, "android.permission.CAMERA") != 0) {
+                                ActivityCompat.requestPermissions((Activity) Ig_GalleryActivityNew.this, new String[]{"android.permission.CAMERA"}, 2);
                             } else if (inputType.equals("video")) {
                                 launchVideoCapture();
                             } else if (inputType.equals("image")) {
@@ -283,11 +282,11 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
 
                     public void e(com.facebook.ads.a arg0) {
                         permissionPrefs = PermissionPrefs.getInstance();
-                        if (Build.VERSION.SDK_INT >= 23 && fh.b(Ig_GalleryActivityNew.this, "android.permission.CAMERA") != 0) {
+                        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(Ig_GalleryActivityNew.this, "android.permission.CAMERA") != 0) {
                             if (permissionPrefs.isCameraPermissionBlocked()) {
                                 showPermissionDialog(Ig_GalleryActivityNew.this, "Allow Permission", "Camera Permission Required  for this app", false);
-                            } else if (fh.b(Ig_GalleryActivityNew.this, "android.permission.CAMERA") != 0) {
-                                du.a((Activity) Ig_GalleryActivityNew.this, new String[]{"android.permission.CAMERA"}, 2);
+                            } else if (ContextCompat.checkSelfPermission(Ig_GalleryActivityNew.this, "android.permission.CAMERA") != 0) {
+                                ActivityCompat.requestPermissions((Activity) Ig_GalleryActivityNew.this, new String[]{"android.permission.CAMERA"}, 2);
                             } else if (inputType.equals("video")) {
                                 launchVideoCapture();
                             } else if (inputType.equals("image")) {
@@ -332,7 +331,7 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
             initVidMp3Layout();
 
         } else if (this.galleryType.equals("PicsVideo")) {
-            this.settingsStore.setMediaType("image");
+            this.settingsStore.saveType("image");
             initPicsVideoLayout();
             setupPhotoSelection();
         } else {
@@ -538,7 +537,7 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
                     mDataList.add(new GalleryItem(cursor_videos.getString(columnIndex_filePath).toString(), false));
                 }
             }
-            this.galleryAdapter = new GalleryAdapter(this, 0, mDataList, false, BucketGridAdapter.sInstance, bucketId, flag);
+            this.galleryAdapter = new GalleryAdapter(this, 0, mDataList, false, BucketGridAdapter.mInstance, bucketId, flag);
             this.galleryRecyclerView.setAdapter(this.galleryAdapter);
             if (GalleryNavigator.canProceed(mDataList, this, this.appPrefs)) {
             }
@@ -678,7 +677,7 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
                     }
                 });
                 this.permissionPrefs.setCameraPermissionBlocked(false);
-            } else if (du.a((Activity) this, "android.permission.CAMERA")) {
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this, "android.permission.CAMERA")) {
                 showPermissionDialog(this, "Allow Permission", "Camera Permission Required  for this app", true);
             } else {
                 this.permissionPrefs.setCameraPermissionBlocked(true);
@@ -708,7 +707,7 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 if (isAskAgain) {
-                    du.a((Activity) Ig_GalleryActivityNew.this, new String[]{"android.permission.CAMERA"}, 2);
+                    ActivityCompat.requestPermissions((Activity) Ig_GalleryActivityNew.this, new String[]{"android.permission.CAMERA"}, 2);
                     return;
                 }
                 // Permission was permanently denied: open the app's settings page
@@ -734,13 +733,13 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
                     permissionPrefs = PermissionPrefs.getInstance();
                     // Runtime camera permission exists only from API 23, so older devices go
                     // straight to capture.
-                    if (Build.VERSION.SDK_INT >= 23 && fh.b(Ig_GalleryActivityNew.this, "android.permission.CAMERA") != 0) {
+                    if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(Ig_GalleryActivityNew.this, "android.permission.CAMERA") != 0) {
                         // A stored permanent denial skips the system prompt. The dialog then leads
                         // to the app-settings screen.
                         if (permissionPrefs.isCameraPermissionBlocked()) {
                             showPermissionDialog(Ig_GalleryActivityNew.this, "Allow Permission", "Camera Permission Required  for this app", false);
-                        } else if (fh.b(Ig_GalleryActivityNew.this, "android.permission.CAMERA") != 0) {
-                            du.a((Activity) Ig_GalleryActivityNew.this, new String[]{"android.permission.CAMERA"}, 2);
+                        } else if (ContextCompat.checkSelfPermission(Ig_GalleryActivityNew.this, "android.permission.CAMERA") != 0) {
+                            ActivityCompat.requestPermissions((Activity) Ig_GalleryActivityNew.this, new String[]{"android.permission.CAMERA"}, 2);
                         } else if (inputType.equals("video")) {
                             launchVideoCapture();
                         } else if (inputType.equals("image")) {
@@ -982,8 +981,8 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
     }
 
     private void showVideoBucketPlaceholder(int spaceDecoratorWidth, int marginWidth, Ig_GalleryActivityNew context) {
-        this.galleryRecyclerView.a(new VerticalMarginDecoration(spaceDecoratorWidth));
-        this.galleryRecyclerView.a(new HorizontalMarginDecoration(marginWidth));
+        this.galleryRecyclerView.addItemDecoration(new VerticalMarginDecoration(spaceDecoratorWidth));
+        this.galleryRecyclerView.addItemDecoration(new HorizontalMarginDecoration(marginWidth));
     }
 
     public void removeClip(int position) {
@@ -1055,7 +1054,7 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
      */
     protected void onDestroy() {
         super.onDestroy();
-        BucketGridAdapter.sCurrentBucketId = -2;
+        BucketGridAdapter.mAdPosition = -2;
         GalleryAdapter.adPosition = -2;
     }
 
@@ -1538,7 +1537,7 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
                     ex.printStackTrace();
                 }
             } else {
-                new FileSizeFormatter().showLowStorageDialog(Ig_GalleryActivityNew.this);
+                new StorageUtils().showLowSpaceMessage(Ig_GalleryActivityNew.this);
             }
         }
     }

@@ -19,7 +19,9 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
@@ -57,8 +59,6 @@ import unnamed.AdConfig;
 import unnamed.EditorTabs;
 import unnamed.OutputItem;
 import unnamed.OutputPagerAdapter;
-import unnamed.fh;
-import unnamed.ko;
 
 /**
  * Shows the app's output files in tabs, one page per title in EditorTabs, and offers delete,
@@ -66,7 +66,7 @@ import unnamed.ko;
  * activity while it is alive.
  */
 @SuppressLint("ResourceType")
-public class Micromp_ActivityOutputGallery extends ko implements TabLayout.c{
+public class Micromp_ActivityOutputGallery extends AppCompatActivity implements TabLayout.OnTabSelectedListener{
     public static int columnCount = 2;
 
     private TabLayout tabLayout;
@@ -163,10 +163,10 @@ public class Micromp_ActivityOutputGallery extends ko implements TabLayout.c{
         if(EditorTabs.tabTitles.size() > 4)
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         for (int i = 0; i < EditorTabs.tabTitles.size(); i++){
-            tabLayout.a(tabLayout.a().a(EditorTabs.tabTitles.get(i).toString()));
+            tabLayout.addTab(tabLayout.newTab().setText(EditorTabs.tabTitles.get(i).toString()));
         }
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
         // The pager is built after the tabs and sized from the same title list, so tab and page
         // indices match one to one.
         setupViewPager();
@@ -218,37 +218,37 @@ public class Micromp_ActivityOutputGallery extends ko implements TabLayout.c{
         class ToggleRefreshRunnable implements Runnable {
             @Override
             public void run() {
-                instance.pagerAdapter.c();
+                instance.pagerAdapter.notifyDataSetChanged();
             }
         }
     }
 
     @Override
-    public void a(TabLayout.f tab) {
-        viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.f tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.f tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
-    class PageChangeListener extends ViewPager.j {
+    class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         boolean isScrolling;
         int scrollPosition;
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void a(int pos, float posOffset, int posY) {
+        public void onPageScrolled(int pos, float posOffset, int posY) {
             scrollPosition = pos;
             // The pager counts as scrolling unless it rests exactly on a page with zero offset.
             if(posOffset == 0 && posY == 0)
@@ -258,17 +258,17 @@ public class Micromp_ActivityOutputGallery extends ko implements TabLayout.c{
         }
 
         @Override
-        public void b(int pos) {
-            tabLayout.a(pos).e();
+        public void onPageSelected(int pos) {
+            tabLayout.getTabAt(pos).select();
         }
     }
 
     private void setupViewPager() {
-        pagerAdapter = new OutputPagerAdapter(f(), EditorTabs.tabTitles.size());
+        pagerAdapter = new OutputPagerAdapter(getSupportFragmentManager(), EditorTabs.tabTitles.size());
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setBackgroundColor(Color.parseColor("#FFFFFF"));
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
     }
 
     private void initViews() {
@@ -276,7 +276,7 @@ public class Micromp_ActivityOutputGallery extends ko implements TabLayout.c{
         // static and shared with other code.
         columnCount = getResources().getInteger(R.integer.column_count_outputlist);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
 
         instance = this;
@@ -326,7 +326,7 @@ public class Micromp_ActivityOutputGallery extends ko implements TabLayout.c{
                     class DeleteRefreshRunnable implements Runnable {
                         @Override
                         public void run() {
-                            instance.pagerAdapter.c();
+                            instance.pagerAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -511,7 +511,7 @@ public class Micromp_ActivityOutputGallery extends ko implements TabLayout.c{
                                     class RenameRefreshRunnable implements Runnable {
                                         @Override
                                         public void run(){
-                                            instance.pagerAdapter.c();
+                                            instance.pagerAdapter.notifyDataSetChanged();
                                         }
                                     }
                                 }
@@ -625,13 +625,13 @@ public class Micromp_ActivityOutputGallery extends ko implements TabLayout.c{
             but[a].setLayoutParams(new LinearLayout.LayoutParams(dpToPx(180), dpToPx(40)));
             but[a].setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             but[a].setPadding(dpToPx(20), 0, 0, 0);
-            but[a].setTextColor(fh.c(this, R.color.color_my_creations_popup_text));
+            but[a].setTextColor(ContextCompat.getColor(this, R.color.color_my_creations_popup_text));
             but[a].setBackgroundColor(Color.TRANSPARENT);
             buttonParentLayout.addView(but[a]);
 
             if (a < EditorTabs.tabTitles.size() - 1){
                 View v = new View(this);
-                v.setBackgroundColor(fh.c(this, R.color.color_my_creations_popup_bg_line));
+                v.setBackgroundColor(ContextCompat.getColor(this, R.color.color_my_creations_popup_bg_line));
                 v.setLayoutParams(new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         dpToPx(1)));

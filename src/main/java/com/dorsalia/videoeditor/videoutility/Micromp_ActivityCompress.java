@@ -40,9 +40,9 @@ import java.util.concurrent.TimeUnit;
 
 import micromp.video.editor.pro.R;
 import unnamed.AdConfig;
-import unnamed.AdEventListener;
-import unnamed.AdRequest;
-import unnamed.AdSize;
+import unnamed.bcg;
+import unnamed.bci;
+import unnamed.bcj;
 import unnamed.AppPrefs;
 import unnamed.FileDeleter;
 import unnamed.PlayheadSeekBar;
@@ -240,7 +240,7 @@ public class Micromp_ActivityCompress extends Activity {
         if (AdConfig.adsEnabled) {
             final com.facebook.ads.AdView facebookBanner = new com.facebook.ads.AdView(
                     this, AdConfig.facebookBannerId,
-                    unnamed.AdSize.c);
+                    com.facebook.ads.g.c);
             LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
             bannerContainer.addView(facebookBanner);
             facebookBanner.a();
@@ -252,16 +252,16 @@ public class Micromp_ActivityCompress extends Activity {
                                     com.facebook.ads.AdError arg1) {
                     LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
                     AdView adView = new AdView(Micromp_ActivityCompress.this);
-                    adView.setAdSize(AdSize.a);
+                    adView.setAdSize(bcj.a);
                     adView.setAdUnitId(AdConfig.admobBannerId);
 
-                    AdRequest adRequest = new AdRequest.AdRequestBuilder().a();
+                    bci adRequest = new bci.a().a();
                     adView.a(adRequest);
                     bannerContainer.addView(adView);
                     // The StartApp banner stays hidden once the AdMob view is in the container. In
                     // the shown code it is shown again only from the a(int) callback below.
                     startAppBanner.hideBanner();
-                    adView.setAdListener(new AdEventListener() {
+                    adView.setAdListener(new bcg() {
                         @Override
                         public void a() {
                             super.a();
@@ -464,7 +464,7 @@ public class Micromp_ActivityCompress extends Activity {
                 Micromp_ActivityCompress.this);
         rangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
             @Override
-            public void onValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue, boolean isMin) {
+            public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue, boolean isMin) {
                 if (videoView.isPlaying()) {
                     videoView.pause();
                     playButton.setBackgroundResource(R.drawable.playnew);
@@ -491,7 +491,7 @@ public class Micromp_ActivityCompress extends Activity {
                 midPointer.setText(formatTime(maxValue - minValue));
                 if (qualityLevel != 9) {
                     sizeText.setText("" + FileDeleter.estimateSize(currentVideoPath, getDurationSeconds(minValue, maxValue), qualityLevel));
-                    percentText.setText("-" + FileDeleter.estimatePercent(currentVideoPath, getDurationSeconds(minValue, endPosition), qualityLevel) + "%");
+                    percentText.setText("-" + FileDeleter.estimatePercent(currentVideoPath, getDurationSeconds(minValue, maxValue), qualityLevel) + "%");
                 }
                 secondarySeekBar.setSelectedMinValue(minValue);
                 secondarySeekBar.setSelectedMaxValue(maxValue);
@@ -541,10 +541,11 @@ public class Micromp_ActivityCompress extends Activity {
 
     // true when the requested size is larger than the limit derived from the source file size
     public boolean isOverSizeLimit(long parseLong, int duration) {
-        long curBitrate = Long.parseLong(FileDeleter.getFileSize(currentVideoPath)) / 1024L;
-        // This is the file size in KB times the clip seconds, divided by 8192. Example: a
-        // 20971520-byte file is 20480 KB, and over 40 s that gives 40 * 20480 / 8192 = 100. A
-        // request of 100 MB passes and 101 is over the limit.
+        long curBitrate = Long.parseLong(FileDeleter.getBitrate(currentVideoPath)) / 1024L;
+        // This is the source bitrate in kbit/s times the clip seconds, divided by 8192, so the
+        // clip's size in MB at the source bitrate. Example: 20971520 bit/s is 20480 kbit/s, and
+        // over 40 s that gives 40 * 20480 / 8192 = 100. A request of 100 MB passes and 101 is
+        // over the limit.
         long newBitrate = duration * curBitrate / 8192L;
         if (parseLong > newBitrate)
             return true;

@@ -388,7 +388,7 @@ public class Micromp_ActivityConvert extends Activity {
                                 videoView.pause();
                             }
                         } catch (Exception e) {
-                            if (LogConfig.debugEnabled) {
+                            if (LogConfig.enabled) {
                                 Log.e("ConvertMain", "Catch of btnFlip");
                             }
                         }
@@ -452,7 +452,7 @@ public class Micromp_ActivityConvert extends Activity {
                                         videoView.pause();
                                     }
                                 } catch (Exception e) {
-                                    if (LogConfig.debugEnabled) {
+                                    if (LogConfig.enabled) {
                                         Log.e("ConvertMain", "Catch of btnFlip");
 
                                     }
@@ -574,7 +574,7 @@ public class Micromp_ActivityConvert extends Activity {
         // Order matters below: videoPath is read from the intent before showMediaInfo and
         // setupVideoView use it, and progressDialog is created before setupVideoView so that
         // onPrepared and onError can dismiss it.
-        if (LogConfig.debugEnabled) {
+        if (LogConfig.enabled) {
             Log.e("ConvertMain", "You are in ConvertMain.java");
 
         }
@@ -592,7 +592,7 @@ public class Micromp_ActivityConvert extends Activity {
 
         videoUri = intent.getStringExtra("videouri");
         videoPath = videoUri;
-        if (LogConfig.debugEnabled) {
+        if (LogConfig.enabled) {
             Log.e("ConvertMain", "value of video path is "
                     + videoPath);
 
@@ -660,8 +660,8 @@ public class Micromp_ActivityConvert extends Activity {
 
     private void showMediaInfo(String url) {
         // Size and format text are prefixed with a space to separate them from their labels.
-        String fileSize = FileDeleter.getFileSize(url);
-        String fileFormat = FileDeleter.getFileFormat(url);
+        String fileSize = FileDeleter.getSizeText(url);
+        String fileFormat = FileDeleter.getFormat(url);
 
         sizeValueText.setText(" " + fileSize);
         formatValueText.setText(" " + fileFormat);
@@ -750,7 +750,7 @@ public class Micromp_ActivityConvert extends Activity {
     public void setupVideoView() {
 
         // Load and configure video and multi-thumb slider
-        if (LogConfig.debugEnabled) {
+        if (LogConfig.enabled) {
             Log.e("ConvertMain", "value of video path in videoSeekBar is "
                     + videoPath);
         }
@@ -793,7 +793,7 @@ public class Micromp_ActivityConvert extends Activity {
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                if (LogConfig.debugEnabled) {
+                if (LogConfig.enabled) {
                     Log.e("ConvertMain", "prgDialog is dismissed due to error in video");
                 }
                 // Keeps the loading dialog from staying up on a file that cannot be played.
@@ -969,7 +969,7 @@ public class Micromp_ActivityConvert extends Activity {
         convertManager.setState(1);
 
         convertMode = 10;
-        if (LogConfig.debugEnabled) {
+        if (LogConfig.enabled) {
             Log.e("ConvertMain", "you have clicked convert button");
         }
         VideoProcessor.processing = true;
@@ -1143,7 +1143,7 @@ public class Micromp_ActivityConvert extends Activity {
                         containerFormat = containerSpinner.getSelectedItem()
                                 .toString();
                     } catch (Exception e) {
-                        if (LogConfig.debugEnabled) {
+                        if (LogConfig.enabled) {
                             Log.e("ConvertMain", "exception in getting values");
 
                         }
@@ -1268,7 +1268,7 @@ public class Micromp_ActivityConvert extends Activity {
                                 .toString();
 
                     } catch (Exception e) {
-                        if (LogConfig.debugEnabled) {
+                        if (LogConfig.enabled) {
                             Log.e("ConvertMain", "exception in getting values");
 
                         }
@@ -1718,7 +1718,7 @@ public class Micromp_ActivityConvert extends Activity {
                                 .toString();
 
                     } catch (Exception e) {
-                        if (LogConfig.debugEnabled) {
+                        if (LogConfig.enabled) {
                             Log.e("ConvertMain", "exception in getting values");
 
                         }
@@ -1794,7 +1794,7 @@ public class Micromp_ActivityConvert extends Activity {
 
             audioSampleRateAutoOptions = sAutoOptions;
 
-            if (LogConfig.debugEnabled) {
+            if (LogConfig.enabled) {
                 Log.e("ConvertMain", "you are in dialog method");
 
             }
@@ -2121,7 +2121,7 @@ public class Micromp_ActivityConvert extends Activity {
 
         public ConvertConfirmDialog(Context context) {
             super(context);
-            if (LogConfig.debugEnabled) {
+            if (LogConfig.enabled) {
                 Log.e("FlipMain", "you are in constructor of default dialog");
 
             }
@@ -2136,7 +2136,7 @@ public class Micromp_ActivityConvert extends Activity {
             setContentView(R.layout.dialog_default_convert);
             getWindow()
                     .setBackgroundDrawableResource(android.R.color.transparent);
-            if (LogConfig.debugEnabled) {
+            if (LogConfig.enabled) {
                 Log.e("ConvertMAin", "you are in on create of default dialog");
 
             }
@@ -2327,7 +2327,7 @@ public class Micromp_ActivityConvert extends Activity {
                     }
                 } catch (Exception e) {
 
-                    if (LogConfig.debugEnabled) {
+                    if (LogConfig.enabled) {
                         Log.e("ConvertMain", "Catch of btnFlip");
 
                     }

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import micromp.video.editor.pro.R;
 
-import unnamed.ev;
+import android.support.v4.app.NotificationCompat;
 import unnamed.AppPrefs;
 import unnamed.OutputPathHelper;
 
@@ -65,15 +65,15 @@ public class AddAudioWithVideoProcess extends Service {
     @Override
     public void onCreate() {
 
-        notification = new ev.d(AddAudioWithVideoProcess.this)
-                .a("Videos Editor Notification")
-                .b("Video generation in Progress...")
-                .c("Notification!")
-                .a(System.currentTimeMillis())
-                .a(PendingIntent.getActivity(this, 0, new Intent(
+        notification = new NotificationCompat.Builder(AddAudioWithVideoProcess.this)
+                .setContentTitle("Videos Editor Notification")
+                .setContentText("Video generation in Progress...")
+                .setTicker("Notification!")
+                .setWhen(System.currentTimeMillis())
+                .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(
                         AddAudioWithVideoProcess.this, Micromp_progressShowActivity.class),
-                        Intent.FLAG_ACTIVITY_NEW_TASK)).a(true)
-                .c(true).a(R.mipmap.ic_launcher).b();
+                        Intent.FLAG_ACTIVITY_NEW_TASK)).setOngoing(true)
+                .setAutoCancel(true).setSmallIcon(R.mipmap.ic_launcher).build();
 
         // startForeground is called at creation so the long ffmpeg work runs as a foreground
         // service. Tapping the notification opens Micromp_progressShowActivity.

@@ -37,15 +37,16 @@ import java.io.File;
 import micromp.video.editor.pro.R;
 
 import unnamed.AdConfig;
-import unnamed.AdEventListener;
+import unnamed.bcg;
 import unnamed.AppPrefs;
-import unnamed.AudioLibrary;
+import unnamed.MediaUtils;
 import unnamed.AudioListAdapter;
 import unnamed.PlayheadSeekBar;
 import unnamed.TimeFormatter;
 import unnamed.TrimAudioRangeSeekBar;
-import unnamed.TrimManager;
-import unnamed.TrimTask;
+import unnamed.AudioProgressHolder;
+import unnamed.EditorState;
+import unnamed.Segment;
 import unnamed.bci;
 import unnamed.bcj;
 
@@ -115,16 +116,16 @@ public class Micromp_ActivityAudioGallery extends Activity implements
                     // only if that request fails too.
                     startAppBanner.hideBanner();
 
-                    adViewGoogle.setAdListener(new AdEventListener() {
+                    adViewGoogle.setAdListener(new bcg() {
                         @Override
-                        public void onAdLoaded() {
-                            super.onAdLoaded();
+                        public void a() {
+                            super.a();
                             startAppBanner.hideBanner();
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int errorCode) {
-                            super.onAdFailedToLoad(errorCode);
+                        public void a(int errorCode) {
+                            super.a(errorCode);
                             if (AdConfig.startAppId != "") {
                                 startAppBanner.showBanner();
                             }
@@ -152,7 +153,7 @@ public class Micromp_ActivityAudioGallery extends Activity implements
         timeFormatter = new TimeFormatter();
         // Static, so dpToPx works only after onCreate has run.
         context = this;
-        TrimManager.activity = this;
+        AudioProgressHolder.activity = this;
         setupList();
         backButton.setOnClickListener(new BackClickListener());
     }
@@ -166,10 +167,10 @@ public class Micromp_ActivityAudioGallery extends Activity implements
     }
 
     public void setupList() {
-        AudioLibrary.audioList = AudioLibrary
-                .loadAudioList(Micromp_ActivityAudioGallery.this);
+        MediaUtils.allAudio = MediaUtils
+                .loadAudioFiles(Micromp_ActivityAudioGallery.this);
         adapter = new AudioListAdapter(Micromp_ActivityAudioGallery.this,
-                R.layout.audio_list_adaptor_new, AudioLibrary.audioList);
+                R.layout.audio_list_adaptor_new, MediaUtils.allAudio);
         galleryList.setAdapter(adapter);
         galleryList.setOnItemClickListener(new ItemClickListener());
         galleryList.setOnScrollListener(new ScrollStateListener());
@@ -185,7 +186,7 @@ public class Micromp_ActivityAudioGallery extends Activity implements
             }
             try {
                 selectedPosition = position;
-                sourceUri = Uri.parse(AudioLibrary.audioList.get(position)
+                sourceUri = Uri.parse(MediaUtils.allAudio.get(position)
                         .getPath());
                 adapter.notifyDataSetChanged();
                 // Probe play, stop and release on a throwaway player. Any failure here is
@@ -355,7 +356,7 @@ public class Micromp_ActivityAudioGallery extends Activity implements
                     postDelayed(tickRunnable, 50L);
                     playheadSeekBar.setVisibility(View.VISIBLE);
                     midPointer.setText(""
-                            + timeFormatter.format(playheadSeekBar
+                            + timeFormatter.formatTime(playheadSeekBar
                             .getSelectedMaxValue().intValue()));
 
                 } else {
@@ -449,7 +450,7 @@ public class Micromp_ActivityAudioGallery extends Activity implements
                     // A range shorter than the file needs a trim. The service writes a new file,
                     // and the activity stays open behind the progress dialog. Otherwise the
                     // original file is queued untouched and the activity finishes at once.
-                    if ((endTime - startTime) < AudioLibrary.audioList
+                    if ((endTime - startTime) < MediaUtils.allAudio
                             .get(selectedPosition).getDuration()) {
                         // Reset before the service starts, so its counting begins from zero for
                         // this trim.
@@ -457,7 +458,7 @@ public class Micromp_ActivityAudioGallery extends Activity implements
                         // The extension is whatever follows the last "." of the trimmed path. For
                         // "/music/song.mp3" it is "mp3". With no "." at all, lastIndexOf gives -1,
                         // so the whole path is used.
-                        String outputPath = TrimManager.buildOutputPath(
+                        String outputPath = EditorState.makeTempPath(
                                 "trimed" + System.currentTimeMillis(), sourceUri
                                         .toString().trim()
                                         .substring(
@@ -472,12 +473,12 @@ public class Micromp_ActivityAudioGallery extends Activity implements
                                 Micromp_ActivityAudioGallery.this,
                                 TrimAudioProcess.class);
 
-                        audioTrimIntent.putExtra("trim_start_time", TrimManager
+                        audioTrimIntent.putExtra("trim_start_time", EditorState
                                 .formatTime((startTime)));
 
                         // This extra carries the length of the range, not its end. For start 5000
                         // and end 20000 it is formatted from 15000.
-                        audioTrimIntent.putExtra("trim_end_time", TrimManager
+                        audioTrimIntent.putExtra("trim_end_time", EditorState
                                 .formatTime((endTime - startTime)));
 
                         audioTrimIntent.putExtra("inputpath", sourceUri.toString());
@@ -485,27 +486,27 @@ public class Micromp_ActivityAudioGallery extends Activity implements
                         startService(audioTrimIntent);
                         // Queued on the shared trim list with the volume bar position (0..100),
                         // not the computed player volume.
-                        TrimManager.trimList
-                                .add(new TrimTask(
-                                        AudioLibrary.audioList
+                        EditorState.segments
+                                .add(new Segment(
+                                        MediaUtils.allAudio
                                                 .get(selectedPosition),
                                         volumeProgress, startTime, endTime, 0L,
-                                        TrimManager.tempDir, true, outputPath));
+                                        EditorState.mediaDuration, true, outputPath));
 
-                        TrimManager.progressDialog = new ProgressDialog(
+                        AudioProgressHolder.dialog = new ProgressDialog(
                                 Micromp_ActivityAudioGallery.this);
-                        TrimManager.progressDialog.setTitle("wait");
-                        TrimManager.progressDialog.show();
+                        AudioProgressHolder.dialog.setTitle("wait");
+                        AudioProgressHolder.dialog.show();
 
                         setResult(RESULT_OK, intent);
 
                     } else {
-                        TrimManager.trimList.add(
-                                new TrimTask(
-                                        AudioLibrary.audioList
+                        EditorState.segments.add(
+                                new Segment(
+                                        MediaUtils.allAudio
                                                 .get(selectedPosition),
                                         volumeProgress, startTime, endTime, 0L,
-                                        TrimManager.tempDir, false, sourceUri
+                                        EditorState.mediaDuration, false, sourceUri
                                         .toString()));
                         setResult(RESULT_OK, intent);
 
@@ -571,8 +572,8 @@ public class Micromp_ActivityAudioGallery extends Activity implements
         leftPointer = (TextView) trimDialog.findViewById(R.id.left_pointer);
         midPointer = (TextView) trimDialog.findViewById(R.id.mid_pointer);
         rightPointer = (TextView) trimDialog.findViewById(R.id.right_pointer);
-        leftPointer.setText(timeFormatter.format(startTime));
-        rightPointer.setText(timeFormatter.format(endTime));
+        leftPointer.setText(timeFormatter.formatTime(startTime));
+        rightPointer.setText(timeFormatter.formatTime(endTime));
 
         rangeSeekBar = new TrimAudioRangeSeekBar<>(0, duration,
                 Micromp_ActivityAudioGallery.this);
@@ -600,9 +601,9 @@ public class Micromp_ActivityAudioGallery extends Activity implements
         @Override
         public void onRangeChanged(TrimAudioRangeSeekBar<?> bar, Integer min,
                                    Integer max) {
-            leftPointer.setText(timeFormatter.format(min));
-            rightPointer.setText(timeFormatter.format(max));
-            midPointer.setText("" + timeFormatter.format(min));
+            leftPointer.setText(timeFormatter.formatTime(min));
+            rightPointer.setText(timeFormatter.formatTime(max));
+            midPointer.setText("" + timeFormatter.formatTime(min));
             // Stored in the static fields that TrimConfirmListener reads when the trim is
             // confirmed.
             Micromp_ActivityAudioGallery.startTime = min;

@@ -1,0 +1,8 @@
+/*
+ * Compile stand-in (issue 9): a request's animation in the image-request library that
+ * GenericRequestBuilder comes from. Nothing runs it.
+ */
+package unnamed;
+
+public interface Animation2 {
+}

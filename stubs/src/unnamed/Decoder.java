@@ -1,0 +1,8 @@
+/*
+ * Compile stand-in (issue 9): a decoder of the image-request library that GenericRequestBuilder
+ * comes from. Nothing runs it.
+ */
+package unnamed;
+
+public interface Decoder {
+}

@@ -1,0 +1,8 @@
+/*
+ * Compile stand-in (issue 9): the drawable type that GenericRequestBuilder's requests end in.
+ * Nothing runs them.
+ */
+package unnamed;
+
+public class GlideDrawable {
+}

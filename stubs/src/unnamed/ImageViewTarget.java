@@ -1,0 +1,13 @@
+/*
+ * Compile stand-in (issue 9): the target that GenericRequestBuilder.into(ImageView) answers.
+ * Nothing runs it.
+ */
+package unnamed;
+
+import android.widget.ImageView;
+
+public class ImageViewTarget<Z> {
+
+    public ImageViewTarget(ImageView view) {
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Compile stand-in (issue 9): holds the load listener type that StreamRequestBuilder keeps.
+ * Nothing runs it.
+ */
+package unnamed;
+
+public class LoadOptions {
+
+    public interface LoadListener {
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Compile stand-in (issue 9): a resource decoder of the image-request library that
+ * StreamRequestBuilder comes from. Nothing runs it.
+ */
+package unnamed;
+
+public interface ResourceDecoder<T, Z> {
+}

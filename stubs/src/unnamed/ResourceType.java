@@ -1,0 +1,8 @@
+/*
+ * Compile stand-in (issue 9): the resource type of the image-request library that
+ * GenericRequestBuilder and StreamRequestBuilder come from. Nothing runs them.
+ */
+package unnamed;
+
+public class ResourceType {
+}
