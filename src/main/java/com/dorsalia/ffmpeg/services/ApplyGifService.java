@@ -11,6 +11,7 @@ import android.os.IBinder;
 
 import com.dorsalia.ffmpeg.FFmpegBroadCastReciever;
 import com.dorsalia.ffmpeg.Videokit;
+import com.dorsalia.videoeditor.activity.Micromp_BgOverlayActivity;
 import com.dorsalia.videoeditor.activity.Micromp_progressShowActivity;
 
 import java.util.List;
@@ -41,7 +42,7 @@ public class ApplyGifService extends Service {
 	 * GIF and sticker frames are read from baseDir + name + "/img%4d.png". Each name passed in
 	 * must match a folder under this path that holds a numbered PNG sequence.
 	 */
-	String baseDir = "/sdcard/Android/data/com.dorsalia.videoeditor/.files/";
+	String baseDir = Micromp_BgOverlayActivity.overlayBaseDir;
 	
 	/**
 	 * Returns null, so the service can only be started, never bound.

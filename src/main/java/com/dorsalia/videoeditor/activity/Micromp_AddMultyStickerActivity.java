@@ -286,7 +286,7 @@ public class Micromp_AddMultyStickerActivity extends Activity {
             overlayImage.setImageDrawable(null);
         } else {
             // Shows the overlay's first frame, sized to the video size passed in vidW and vidH.
-            String overlayPath = "/sdcard/Android/data/com.dorsalia.videoeditor/.files/" + overlayName + "/img0000.png";
+            String overlayPath = Micromp_BgOverlayActivity.overlayBaseDir + overlayName + "/img0000.png";
             RelativeLayout.LayoutParams overlayParams = (RelativeLayout.LayoutParams) overlayImage.getLayoutParams();
             overlayParams.height = videoHeight;
             overlayParams.width = videoWidth;
@@ -784,7 +784,7 @@ public class Micromp_AddMultyStickerActivity extends Activity {
             }
         }
         updateGifLayoutVisibility();
-        File[] files = new File("/sdcard/Android/data/com.dorsalia.videoeditor/.files/" + name).listFiles();
+        File[] files = new File(Micromp_BgOverlayActivity.overlayBaseDir + name).listFiles();
         // Frames already extracted: load them directly, otherwise copy them from the assets first
         if (files != null && files.length > lastFrame) {
             // alreadyLoaded is passed only by editSticker. The stored EffectItemList keeps its
@@ -879,13 +879,13 @@ public class Micromp_AddMultyStickerActivity extends Activity {
                     // Frame names are zero-padded to four digits: 7 gives img0007.png, 12 gives
                     // img0012.png and 105 gives img0105.png.
                     if (i < 10) {
-                        currentFramePath = "/sdcard/Android/data/com.dorsalia.videoeditor/.files/"
+                        currentFramePath = Micromp_BgOverlayActivity.overlayBaseDir
                                 + name + "/img000" + i + ".png";
                     } else if (i < 100) {
-                        currentFramePath = "/sdcard/Android/data/com.dorsalia.videoeditor/.files/"
+                        currentFramePath = Micromp_BgOverlayActivity.overlayBaseDir
                                 + name + "/img00" + i + ".png";
                     } else {
-                        currentFramePath = "/sdcard/Android/data/com.dorsalia.videoeditor/.files/"
+                        currentFramePath = Micromp_BgOverlayActivity.overlayBaseDir
                                 + name + "/img0" + i + ".png";
                     }
                     frameDrawables.add(new BitmapDrawable(getResources(), currentFramePath));
@@ -1187,7 +1187,7 @@ public class Micromp_AddMultyStickerActivity extends Activity {
             if (entries.length == 0) {
                 copyAssetFile(path);
             } else {
-                File dir = new File("/sdcard/Android/data/com.dorsalia.videoeditor/.files/" + path);
+                File dir = new File(Micromp_BgOverlayActivity.overlayBaseDir + path);
                 // Asset paths starting with images, sounds or webkit are neither created as
                 // folders nor descended into.
                 if (!dir.exists() && !path.startsWith("images") && !path.startsWith("sounds") && !path.startsWith("webkit")) {
@@ -1211,9 +1211,9 @@ public class Micromp_AddMultyStickerActivity extends Activity {
             // A .jpg suffix is dropped from the target name, so stkr_bird/a.jpg is written as
             // stkr_bird/a.
             if (path.endsWith(".jpg")) {
-                targetPath = "/sdcard/Android/data/com.dorsalia.videoeditor/.files/" + path.substring(0, path.length() - 4);
+                targetPath = Micromp_BgOverlayActivity.overlayBaseDir + path.substring(0, path.length() - 4);
             } else {
-                targetPath = "/sdcard/Android/data/com.dorsalia.videoeditor/.files/" + path;
+                targetPath = Micromp_BgOverlayActivity.overlayBaseDir + path;
             }
             OutputStream out = new FileOutputStream(targetPath);
             byte[] buffer = new byte[1024];

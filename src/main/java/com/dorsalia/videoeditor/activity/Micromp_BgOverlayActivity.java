@@ -122,7 +122,7 @@ public class Micromp_BgOverlayActivity extends Activity {
 	/**
 	 * Overlay frames are read from overlayBaseDir + overlayName + "/imgNNNN.png".
 	 */
-	final static String overlayBaseDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/com.example.videoeditor/.files/";
+	public final static String overlayBaseDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/com.example.videoeditor/.files/";
 	private VideoView videoView = null;
 	ProgressDialog progressDialog = null;
 	/**
