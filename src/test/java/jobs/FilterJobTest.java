@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.dorsalia.ffmpeg.FFmpegBroadCastReciever;
+import com.dorsalia.ffmpeg.services.ApplyGifService;
+import com.dorsalia.ffmpeg.services.FilterService;
 import com.dorsalia.videoeditor.activity.Micromp_AddMultyStickerActivity;
 import com.dorsalia.videoeditor.activity.Micromp_BgOverlayActivity;
 import com.dorsalia.videoeditor.activity.Micromp_progressShowActivity;
@@ -27,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
 import host.Media;
@@ -78,14 +83,15 @@ public class FilterJobTest {
         shadowOf(overlay).receiveResult(toStickers, Activity.RESULT_OK, null);
         assertEquals(1, EffectItemList.items.size());
         EffectItemList placed = EffectItemList.items.get(0);
-        System.out.println("placed " + placed.getVideoX() + "," + placed.getVideoY() + " " + placed.getWidth() + " "
-                + placed.getStartTime() + "-" + placed.getEndTime() + " vh " + placed.getVideoHeight() + " vw " + placed.getVideoWidth());
+        assertEquals(1000, placed.getStartTime());
+        assertEquals(3000, placed.getEndTime());
 
         overlay.findViewById(R.id.trim_button).performClick();
         Intent progress = shadowOf(overlay).getNextStartedActivity();
         assertEquals(Micromp_progressShowActivity.class.getName(), progress.getComponent().getClassName());
-        Robolectric.buildActivity(Micromp_progressShowActivity.class, progress).setup();
-        JobSupport.runUntil(() -> FFmpegBroadCastReciever.operationDone, 60000);
+        View done = Robolectric.buildActivity(Micromp_progressShowActivity.class, progress).setup().get()
+                .findViewById(R.id.btnDoneLayout);
+        JobSupport.runUntil(() -> done.getVisibility() == View.VISIBLE, 60000);
 
         File out = new File(PrefsStore.getString(app, PrefsStore.KEY_OUTPUT_PATH));
         assertTrue(out.getPath(), out.getPath().contains("VideoEditors/OverlayVideo"));
@@ -93,17 +99,115 @@ public class FilterJobTest {
         double scale = 540.0 / placed.getVideoHeight();
         int cx = (int) ((placed.getVideoX() + placed.getWidth() / 2.0) * scale);
         int cy = (int) ((placed.getVideoY() + placed.getHeight() / 2.0) * scale);
-        System.out.println("center " + cx + "," + cy);
         assertTrue(difference(out, 2.0, cx, cy) > 30);
         assertTrue(difference(out, 0.5, cx, cy) < 8);
         assertTrue(difference(out, 3.8, cx, cy) < 8);
     }
 
+    @Test
+    public void filterServiceStartedByItsIntentWritesTheFilteredVideo() {
+        File out = JobSupport.storage("VideoEditors/filtered.mp4");
+        JobSupport.startService(new Intent(app, FilterService.class).putExtra("videoUri", input.getPath())
+                .putExtra("outPutPath", out.getPath()).putExtra("hColor", "90").putExtra("sColor", "0").putExtra("bColor", "1"));
+        assertEquals("success", awaitResult("com.dorsalia.ffmpeg.videoeditorfilter"));
+        assertEquals(JobSupport.duration(input), JobSupport.duration(out), 0.3);
+        assertEquals("aac", JobSupport.probe(out, "stream=codec_name", "-select_streams", "a"));
+        byte[] rgb = frame(out, 1.0, "rgb24", "null");
+        byte[] before = frame(input, 1.0, "rgb24", "null");
+        assertTrue(spread(rgb) < 6 && spread(before) > 50);
+        assertTrue(mean(rgb) > mean(frame(input, 1.0, "rgb24", "hue=s=0")) + 15);
+    }
+
+    @Test
+    public void twoStickersGoAsModelStringsAndEachIsDrawnInItsPlaceAndTime() throws Throwable {
+        copyFrames("stkr_bird");
+        copyFrames("stkr_ghost");
+        EffectItemList.items.add(new EffectItemList(input.getPath(), "stkr_bird", 5, 0.0, 100, 100, 20.0, 30.0, null, 1,
+                0, 1900, 1, 1, 240, 320, 20.0, 70.0, 200));
+        EffectItemList.items.add(new EffectItemList(input.getPath(), "stkr_ghost", 7, 30.0, 120, 120, 180.0, 90.0, null, 1,
+                2000, 4000, 1, 1, 240, 320, 180.0, 130.0, 200));
+        File out = JobSupport.storage("VideoEditors/OverlayVideo/two.mp4");
+        Intent job = startJob(out);
+        assertEquals(Arrays.asList("stkr_bird##100##0.0##20.0##30.0##0##1900##240",
+                "stkr_ghost##120##30.0##180.0##90.0##2000##4000##240"), job.getStringArrayListExtra("allPathStringList"));
+        JobSupport.startService(job);
+        assertEquals("success", awaitResult("com.dorsalia.ffmpeg.applygiffilter"));
+        assertEquals(JobSupport.duration(input), JobSupport.duration(out), 0.3);
+        int[] bird = {(int) (70 * 540 / 240.0), (int) (80 * 540 / 240.0)};
+        int[] ghost = {(int) (240 * 540 / 240.0), (int) (150 * 540 / 240.0)};
+        assertTrue(difference(out, 0.5, bird[0], bird[1]) > 30);
+        assertTrue(difference(out, 0.5, ghost[0], ghost[1]) < 8);
+        assertTrue(difference(out, 3.0, bird[0], bird[1]) < 8);
+        assertTrue(difference(out, 3.0, ghost[0], ghost[1]) > 30);
+    }
+
+    @Test
+    public void noStickerCopiesTheClip() throws Throwable {
+        // As a phone camera records it: no B-frames (ffmpeg's copy from -ss 0 drops a clip's video otherwise).
+        JobSupport.run(Arrays.asList("ffmpeg", "-v", "error", "-y", "-i", input.getPath(), "-c:a", "copy", "-c:v", "libx264",
+                "-bf", "0", JobSupport.storage("DCIM/Camera/phone.mp4").getPath()));
+        input = JobSupport.storage("DCIM/Camera/phone.mp4");
+        File out = JobSupport.storage("VideoEditors/OverlayVideo/none.mp4");
+        Intent job = startJob(out);
+        assertTrue(job.getStringArrayListExtra("allPathStringList").isEmpty());
+        JobSupport.startService(job);
+        assertEquals("success", awaitResult("com.dorsalia.ffmpeg.applygiffilter"));
+        assertEquals(JobSupport.probe(input, "stream=codec_name,width,height"), JobSupport.probe(out, "stream=codec_name,width,height"));
+        assertEquals(JobSupport.duration(input), JobSupport.duration(out), 0.3);
+    }
+
+    /** What the overlay screen's save does: runProcessing "filter" with the clip's whole length. */
+    private Intent startJob(File out) throws Throwable {
+        new FFmpegBroadCastReciever().runProcessing(new String[] {input.getPath(), "0", "4000", out.getPath(), "none", "none", "10"},
+                "filter", app);
+        Intent job = shadowOf(app).getNextStartedService();
+        assertEquals(ApplyGifService.class.getName(), job.getComponent().getClassName());
+        return job;
+    }
+
+    private static void copyFrames(String name) throws IOException {
+        File dir = new File(Micromp_BgOverlayActivity.overlayBaseDir, name);
+        dir.mkdirs();
+        for (File f : new File("src/main/assets", name).listFiles()) {
+            Files.copy(f.toPath(), new File(dir, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    private String awaitResult(String action) {
+        Intent[] result = new Intent[1];
+        JobSupport.runUntil(() -> {
+            for (Intent i : shadowOf(app).getBroadcastIntents()) {
+                if (action.equals(i.getAction())) {
+                    result[0] = i;
+                }
+            }
+            return result[0] != null;
+        }, 60000);
+        return result[0].getStringExtra("success");
+    }
+
+    private static int spread(byte[] rgb) {
+        int max = 0;
+        for (int i = 0; i + 2 < rgb.length; i += 3) {
+            int r = rgb[i] & 0xff, g = rgb[i + 1] & 0xff, b = rgb[i + 2] & 0xff;
+            max = Math.max(max, Math.max(r, Math.max(g, b)) - Math.min(r, Math.min(g, b)));
+        }
+        return max;
+    }
+
+    private static double mean(byte[] bytes) {
+        double sum = 0;
+        for (byte b : bytes) {
+            sum += b & 0xff;
+        }
+        return sum / bytes.length;
+    }
+
     /** Mean difference of a 12x12 patch around (cx, cy) between the output and the input scaled as the job scales it. */
     private double difference(File out, double at, int cx, int cy) {
         String crop = "crop=12:12:" + (cx - 6) + ":" + (cy - 6);
-        byte[] a = gray(out, at, crop);
-        byte[] b = gray(input, at, "scale=-1:540," + crop);
+        byte[] a = frame(out, at, "gray", crop);
+        byte[] b = frame(input, at, "gray", "scale=-1:540," + crop);
         double sum = 0;
         for (int i = 0; i < a.length; i++) {
             sum += Math.abs((a[i] & 0xff) - (b[i] & 0xff));
@@ -111,10 +215,10 @@ public class FilterJobTest {
         return sum / a.length;
     }
 
-    private static byte[] gray(File file, double at, String filter) {
+    private static byte[] frame(File file, double at, String format, String filter) {
         try {
             Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-ss", String.valueOf(at), "-i", file.getPath(),
-                    "-vf", filter, "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "gray", "-").start();
+                    "-vf", filter, "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", format, "-").start();
             byte[] bytes = p.getInputStream().readAllBytes();
             assertEquals(0, p.waitFor());
             return bytes;
