@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,7 +66,7 @@ public class FilterJobTest {
         Micromp_AddMultyStickerActivity stickers = Robolectric.buildActivity(Micromp_AddMultyStickerActivity.class,
                 toStickers).setup().get();
         Media.prepare((VideoView) stickers.findViewById(R.id.video_view));
-        JobSupport.runUntil(() -> true, 1000);
+        shadowOf(Looper.getMainLooper()).idle();
 
         stickers.findViewById(R.id.btnaddSticker).performClick();
         stickers.findViewById(R.id.btn_stkr_turtle).performClick();
