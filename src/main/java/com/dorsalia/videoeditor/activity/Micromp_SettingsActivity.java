@@ -105,6 +105,11 @@ public class Micromp_SettingsActivity extends Activity {
     class RateClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+            } catch (ActivityNotFoundException anfe) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+            }
         }
     }
 
