@@ -614,13 +614,13 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
         List<TextItemList> IGList = TextItemList.items;
 
         for (int j = 0; j < IGList.size(); j++) {
-            // Text overlays use the same "##" joining, with text, size, colour, position, rotation
-            // and times in this fixed order.
+            // Text overlays use the same "##" joining, with text, size, colour, position, rotation,
+            // times and the preview width that position and size are measured in, in this order.
             String modelString = IGList.get(j).getText() + "##"
                     + IGList.get(j).getTextSize() + "##" + IGList.get(j).getFontColor() + "##"
                     + IGList.get(j).getX() + "##" + IGList.get(j).getY() + "##"
                     + IGList.get(j).getRotation() + "##" + IGList.get(j).getStartTime() + "##"
-                    + IGList.get(j).getEndTime();
+                    + IGList.get(j).getEndTime() + "##" + IGList.get(j).getVideoWidth();
 
             modelStringList.add(modelString);
         }

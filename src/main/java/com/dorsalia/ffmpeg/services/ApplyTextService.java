@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
@@ -27,9 +28,10 @@ import unnamed.AppPrefs;
  * Foreground service that draws the texts of the text editor over a video with FFmpeg on a
  * worker thread, the way ApplyGifService draws stickers. Text i was saved by the editor as
  * textDir/image<i>.png; its entry in allPathStringList is
- * text##textSize##textColor##left##top##rotation##startMs##endMs, so the image is drawn with its
- * top-left corner at left,top (rotated about its centre by rotation degrees) from startMs to
- * endMs. The outcome is broadcast on "com.dorsalia.ffmpeg.applytextfilter".
+ * text##textSize##textColor##left##top##rotation##startMs##endMs##previewWidth, so the image is
+ * drawn with its top-left corner at left,top (rotated about its centre by rotation degrees) from
+ * startMs to endMs. Place and image are in pixels of the preview, which showed the video
+ * previewWidth pixels wide; both are scaled by the video's width over previewWidth. The outcome is broadcast on "com.dorsalia.ffmpeg.applytextfilter".
  */
 public class ApplyTextService extends Service {
 	private static int servicePid;
@@ -37,7 +39,7 @@ public class ApplyTextService extends Service {
 	List<String> pathList;
 
 	/** The folder Micromp_AddMultyTextActivity saves the text images in. */
-	String textDir = "/sdcard/Android/data/com.example.videoeditor/.files/textdir";
+	String textDir = Environment.getExternalStorageDirectory() + "/Android/data/com.example.videoeditor/.files/textdir";
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -87,7 +89,9 @@ public class ApplyTextService extends Service {
 	}
 
 	/**
-	 * With no text the clip is only cut, with stream copy, as ApplyGifService does.
+	 * With no text the clip is only cut, with stream copy. -ss goes before -i, so the cut starts
+	 * at a key frame; after -i, a copied stream whose first frame lies before the start would be
+	 * dropped up to the next key frame.
 	 */
 	public void trimVideo(final String videoUri, final String startTime, final String endTime,
 			final String outputPath, final Context context) {
@@ -96,7 +100,7 @@ public class ApplyTextService extends Service {
 			public void run() {
 				String filePath = FFmpegBroadCastReciever.getStatusFilePath();
 				boolean isSuccess = Videokit.getInstance().run(new String[] {
-						"-progress", filePath, "-i", videoUri, "-ss", startTime, "-t", endTime,
+						"-progress", filePath, "-ss", startTime, "-i", videoUri, "-t", endTime,
 						"-acodec", "copy", "-vcodec", "copy", "-y", outputPath });
 				sendResult("com.dorsalia.ffmpeg.applytextfilter",
 						isSuccess ? "success" : "fail", context);
@@ -105,10 +109,11 @@ public class ApplyTextService extends Service {
 	}
 
 	/**
-	 * Input 0 is the video and input i+1 the image of text i. Each image is rotated inside a box
-	 * that holds the whole turned image, and that box is centred where the unturned image's
-	 * centre was. Overlays chain through t0, t1, ..., so later texts are drawn on top; each is
-	 * enabled between its start and end, in seconds of the source.
+	 * Input 0 is the video and input i+1 the image of text i. Each image is scaled from preview
+	 * to video pixels (main_w / previewWidth), then rotated inside a box that holds the whole
+	 * turned image, and that box is centred where the unturned image's centre was, scaled alike.
+	 * Overlays chain through t0, t1, ..., so later texts are drawn on top; each is enabled between
+	 * its start and end, in seconds of the source.
 	 */
 	public void overlayTexts(final String videoUri, final String startTime, final String endTime,
 			final String outputPath, final List<String> pathList, final Context context) {
@@ -133,6 +138,7 @@ public class ApplyTextService extends Service {
 					String angle = Double.parseDouble(list[5]) + "*PI/180";
 					double startSec = Double.parseDouble(list[6]) / 1000.0;
 					double endSec = Double.parseDouble(list[7]) / 1000.0;
+					String scale = "*main_w/" + Integer.parseInt(list[8]);
 
 					String image = textDir + "/image" + i + ".png";
 					int[] size = pngSize(image);
@@ -144,12 +150,14 @@ public class ApplyTextService extends Service {
 					command.add("-i");
 					command.add(image);
 
-					filter += "[" + (i + 1) + ":v]rotate=" + angle + ":ow=rotw(" + angle
+					filter += "[" + (i + 1) + ":v][" + last + "]scale2ref=w=iw" + scale + ":h=ih" + scale
+							+ "[img" + i + "][ref" + i + "];";
+					filter += "[img" + i + "]rotate=" + angle + ":ow=rotw(" + angle
 							+ "):oh=roth(" + angle + "):c=black@0,setpts=PTS-STARTPTS[txt" + i
 							+ "];";
-					overlays += "[" + last + "][txt" + i + "]overlay="
-							+ "x=" + centreX + "-overlay_w/2:"
-							+ "y=" + centreY + "-overlay_h/2:"
+					overlays += "[ref" + i + "][txt" + i + "]overlay="
+							+ "x=" + centreX + scale + "-overlay_w/2:"
+							+ "y=" + centreY + scale + "-overlay_h/2:"
 							+ "enable='between(t," + startSec + "," + endSec + ")'"
 							+ ":shortest=1";
 					if (i < pathList.size() - 1) {

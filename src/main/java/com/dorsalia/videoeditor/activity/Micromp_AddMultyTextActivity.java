@@ -12,6 +12,7 @@ import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Display;
@@ -91,7 +92,7 @@ public class Micromp_AddMultyTextActivity extends Activity {
     public static int sharedCount = 0;
     int spareCount = 0;
 
-    String textDirPath = "/sdcard/Android/data/com.example.videoeditor/.files/textdir";
+    String textDirPath = Environment.getExternalStorageDirectory() + "/Android/data/com.example.videoeditor/.files/textdir";
     /**
      * Five slots, matching the limit checked in AddStickerListener; rebuildTextItems writes slot i
      * for every item, so textItems must never grow past five.
@@ -1066,28 +1067,28 @@ public class Micromp_AddMultyTextActivity extends Activity {
      */
     public void createStorageDirs() {
 
-        File f = new File("sdcard/Android");
+        File f = new File(Environment.getExternalStorageDirectory() + "/Android");
         if (!f.exists()) {
             f.mkdirs();
         }
 
-        f = new File("sdcard/Android/data");
+        f = new File(Environment.getExternalStorageDirectory() + "/Android/data");
         if (!f.exists()) {
             f.mkdirs();
         }
 
-        f = new File("sdcard/Android/data/com.example.videoeditor");
+        f = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.example.videoeditor");
 
         if (!f.exists()) {
             f.mkdirs();
         }
 
-        f = new File("sdcard/Android/data/com.example.videoeditor/.files");
+        f = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.example.videoeditor/.files");
         if (!f.exists()) {
             f.mkdirs();
         }
         f = new File(
-                "sdcard/Android/data/com.example.videoeditor/.files/textdir");
+                Environment.getExternalStorageDirectory() + "/Android/data/com.example.videoeditor/.files/textdir");
         if (!f.exists()) {
             f.mkdirs();
         }

@@ -52,7 +52,7 @@ public class Micromp_TextPreviewActivity extends Activity {
 
     private int addTextRequestCode = 1111;
 
-    String textDirectory = "/sdcard/Android/data/com.sampleco.videoeditor/.files/textdir";
+    String textDirectory = Environment.getExternalStorageDirectory() + "/Android/data/com.example.videoeditor/.files/textdir";
     boolean initialSeekPending = false;
     MediaController mediaController = null;
 
