@@ -81,12 +81,11 @@ public class TextOnVideoJobTest {
         File output = new File(PrefsStore.getString(RuntimeEnvironment.getApplication(), PrefsStore.KEY_OUTPUT_PATH));
         assertEquals(JobSupport.duration(input), JobSupport.duration(output), 0.15);
 
-        // Video pixels: text 1 covers (7,7)-(232,232), text 2 covers (247,247)-(472,472).
-        assertTrue(changed(input, output, 1.0, 7, 232) > 300);
-        assertTrue(changed(input, output, 1.0, 247, 472) > 300);
-        assertTrue(changed(input, output, 3.0, 7, 232) < 30);
-        assertTrue(changed(input, output, 3.0, 247, 472) > 300);
-        assertTrue(changed(input, output, 1.0, 235, 245) < 10);
+        // Video pixels (x1.5): text 1's image covers (7,7)-(232,232), text 2's (247,247)-(472,472).
+        assertChanged(input, output, 1.0, 7, 232, 120);
+        assertChanged(input, output, 1.0, 247, 472, 360);
+        assertTrue(changed(input, output, 3.0, 7, 232)[0] < 20);
+        assertChanged(input, output, 3.0, 247, 472, 360);
     }
 
     @Test
@@ -100,7 +99,7 @@ public class TextOnVideoJobTest {
         assertEquals(0, save(preview, editor).size());
         File output = new File(PrefsStore.getString(RuntimeEnvironment.getApplication(), PrefsStore.KEY_OUTPUT_PATH));
         assertEquals(JobSupport.duration(input), JobSupport.duration(output), 0.15);
-        assertTrue(changed(input, output, 1.0, 0, 480) < 10);
+        assertEquals(0, changed(input, output, 1.0, 0, 480)[0]);
     }
 
     private Micromp_TextPreviewActivity preview() {
@@ -174,22 +173,34 @@ public class TextOnVideoJobTest {
         return model;
     }
 
-    /** Pixels of the square [from, to) that differ clearly between the two videos' frames at t. */
-    private static int changed(File a, File b, double t, int from, int to) throws Exception {
+    /** Text drawn in the square [from, to): clearly changed pixels, spread about (centre, centre). */
+    private static void assertChanged(File a, File b, double t, int from, int to, int centre) throws Exception {
+        int[] changed = changed(a, b, t, from, to);
+        assertTrue(changed[0] > 1000);
+        assertEquals(centre, changed[1], 15);
+        assertEquals(centre, changed[2], 15);
+    }
+
+    /** Pixels of the square [from, to) that differ clearly between the videos' frames at t, and the middle of their box. */
+    private static int[] changed(File a, File b, double t, int from, int to) throws Exception {
         byte[] fa = frame(a, t), fb = frame(b, t);
-        int count = 0;
+        int count = 0, minX = to, maxX = from, minY = to, maxY = from;
         for (int y = from; y < to; y++) {
             for (int x = from; x < to; x++) {
                 int i = (y * 480 + x) * 3;
                 for (int c = 0; c < 3; c++) {
                     if (Math.abs((fa[i + c] & 0xff) - (fb[i + c] & 0xff)) > 64) {
                         count++;
+                        minX = Math.min(minX, x);
+                        maxX = Math.max(maxX, x);
+                        minY = Math.min(minY, y);
+                        maxY = Math.max(maxY, y);
                         break;
                     }
                 }
             }
         }
-        return count;
+        return new int[] {count, (minX + maxX) / 2, (minY + maxY) / 2};
     }
 
     private static byte[] frame(File video, double t) throws Exception {
