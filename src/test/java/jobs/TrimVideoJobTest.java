@@ -97,16 +97,16 @@ public class TrimVideoJobTest {
         Micromp_TrimVideoActivity editor = openEditor();
         typeRange(editor, "00:00:01", "00:00:04");
         File out = save(editor, 1);
-        assertEquals(3.0, JobSupport.duration(out), 0.1);
+        assertEquals(3.0, JobSupport.duration(out), 0.06);
     }
 
     @Test
     public void removingAnEndKeepsTheOtherPart() {
         Micromp_TrimVideoActivity editor = openEditor();
         typeRange(editor, "00:00:04", "00:00:06");
-        assertEquals(4.0, JobSupport.duration(save(editor, 2)), 0.1);
+        assertEquals(4.0, JobSupport.duration(save(editor, 2)), 0.06);
         typeRange(editor, "00:00:00", "00:00:02");
-        assertEquals(4.0, JobSupport.duration(save(editor, 2)), 0.1);
+        assertEquals(4.0, JobSupport.duration(save(editor, 2)), 0.06);
     }
 
     @Test
@@ -149,6 +149,6 @@ public class TrimVideoJobTest {
         Micromp_TrimVideoActivity editor = openEditor();
         typeRange(editor, "00:00:02", "00:00:04");
         File out = save(editor, 2);
-        assertEquals(4.0, JobSupport.duration(out), 0.1);
+        assertEquals(4.0, JobSupport.duration(out), 0.06);
     }
 }
