@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -83,6 +84,7 @@ public class TrimVideoJobTest {
         Micromp_progressShowActivity screen = Robolectric.buildActivity(Micromp_progressShowActivity.class, progress).setup().get();
         final View done = screen.findViewById(R.id.btnDoneLayout);
         JobSupport.runUntil(() -> done.getVisibility() == View.VISIBLE, 60000);
+        assertFalse("the job failed", screen.isFinishing());
         screen.findViewById(R.id.btnPlay).performClick();
         Intent view = JobSupport.nextActivity(screen);
         assertEquals(ActivityViewVideo.class.getName(), view.getComponent().getClassName());
