@@ -95,9 +95,7 @@ public class GalleryNavigator {
 
         } else if (action.equals("textonvideo")) {
             Intent i1 = new Intent(instance, Micromp_TextPreviewActivity.class);
-            // Here the text preview screen gets the path under "VideoPath", while openEditorForTab
-            // sends it under "videouri".
-            i1.putExtra("VideoPath", selectedFileUri);
+            i1.putExtra("videouri", selectedFileUri);
             instance.startActivity(i1);
 
         } else if (action.equals("Effect")) {
