@@ -30,6 +30,9 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import micromp.video.editor.pro.R;
+
+import static jobs.GalleryJobTest.layout;
+import static jobs.GalleryJobTest.tap;
 import unnamed.SegmentItem;
 
 /** Merge: clips picked in the gallery, reordered and merged by MergeVideoService into VideoEditors/VideoMerge. */
@@ -60,10 +63,6 @@ public class MergeJobTest {
         return Robolectric.buildActivity(Ig_GalleryActivityNew.class, JobSupport.nextActivity(main)).setup().get();
     }
 
-    static void tap(Ig_GalleryActivityNew g, int position) {
-        g.galleryRecyclerView.findViewHolderForAdapterPosition(position).itemView
-                .findViewById(R.id.imageViewFromMediaChooserGridItemRowView).performClick();
-    }
 
     @Test
     public void mergeJoinsPickedClipsInChosenOrder() {
@@ -91,11 +90,60 @@ public class MergeJobTest {
         assertEquals(4.5, JobSupport.duration(out), 0.3);
     }
 
+    /** One size throughout: the concat list ("txt"); a size that differs anywhere: "diffrent", scaled into the first clip's frame. */
+    @Test
+    public void sameSizeDecisionAndConcatList() throws Throwable {
+        File small = JobSupport.clip("DCIM/small.mp4", 1, "160x120", true);
+        host.Media.register(small);
+        Intent same = startMerge(a, b);
+        assertEquals("txt", same.getStringExtra("flag"));
+        assertEquals("file '" + a + "'\nfile '" + b + "'\n",
+                new String(Files.readAllBytes(new File(same.getStringExtra("inputTextUri")).toPath())));
+
+        Intent mixed = startMerge(small, a, b);
+        assertEquals("diffrent", mixed.getStringExtra("flag"));
+        assertEquals(Arrays.asList(small.getPath(), a.getPath(), b.getPath()), mixed.getStringArrayListExtra("allPathStringList"));
+        assertEquals(0, new File(FFmpegBroadCastReciever.getVideoListPath()).length());
+        Robolectric.buildActivity(Micromp_progressShowActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        JobSupport.runUntil(() -> FFmpegBroadCastReciever.operationDone, 120_000);
+        File out = new File(mixed.getStringExtra("outpuPath"));
+        assertEquals("160x120", JobSupport.probe(out, "stream=width,height", "-select_streams", "v").replace('\n', 'x'));
+        assertEquals(4.5, JobSupport.duration(out), 0.3);
+    }
+
+    /** Starts the merge of these clips as the gallery's merge button does; returns the service intent. */
+    static Intent startMerge(File... clips) throws Throwable {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        Ig_GalleryActivityNew.mergeVideoPaths = new java.util.ArrayList<>();
+        for (File clip : clips) {
+            Ig_GalleryActivityNew.mergeVideoPaths.add(clip.getPath());
+        }
+        new FFmpegBroadCastReciever().runProcessing(new String[] {""}, "Mergevideo", RuntimeEnvironment.getApplication());
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
+    }
+
+    @Test
+    public void fewerThanTwoClipsGiveTheMessageAndStartNothing() {
+        Intent intent = new Intent().putExtra("flag", "Mergevideo").putExtra("inputType", "video").putExtra("galleryType", "common");
+        Ig_GalleryActivityNew g = Robolectric.buildActivity(Ig_GalleryActivityNew.class, intent).setup().get();
+        tap(g, 0);
+        tap(g, 1);
+        g.findViewById(R.id.doneBtn).performClick();
+        layout(g.dynamicGrid);
+        g.dynamicGrid.getChildAt(0).findViewById(R.id.imDeleteSeg).performClick();
+        assertEquals(1, g.segments.size());
+        assertEquals(JobSupport.duration(b) * 1000, g.totalDuration, 100);
+        g.findViewById(R.id.mergeDoneBtn).performClick();
+        assertEquals("Select at least two videos to merge", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
     static void drag(Ig_GalleryActivityNew g, int from, int to) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        View grid = g.dynamicGrid;
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 720, 1200);
+        layout(g.dynamicGrid);
         View source = g.dynamicGrid.getChildAt(from);
         g.dynamicGrid.getOnItemLongClickListener().onItemLongClick(g.dynamicGrid, source, from, 0);
         View target = g.dynamicGrid.getChildAt(to);

@@ -349,7 +349,7 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
         ArrayList<String> allPath = Ig_GalleryActivityNew.mergeVideoPaths;
 
         int videoCount = allPath.size();
-        // decided by the last pair of neighbouring videos
+        // true when every video has the size of the one before it
         boolean videoFoundALL = false;
         List<Integer> videoHeight = new ArrayList<Integer>();
         List<Integer> videoWidth = new ArrayList<Integer>();
@@ -369,7 +369,7 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
             // holds every selected path.
             writeVideoListFile(fileListText);
             if (i != 0) {
-                videoFoundALL = videoHeight.get(i - 1).equals(videoHeight.get(i))
+                videoFoundALL = (i == 1 || videoFoundALL) && videoHeight.get(i - 1).equals(videoHeight.get(i))
                         && videoWidth.get(i - 1).equals(videoWidth.get(i));
             }
         }
