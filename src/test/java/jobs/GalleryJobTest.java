@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dorsalia.videoeditor.activity.Micromp_ActivityEffect_Apply;
 import com.dorsalia.videoeditor.activity.Micromp_BgOverlayActivity;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import micromp.video.editor.pro.R;
+import unnamed.StorageUtils;
 
 /** The gallery lists the device's videos, and a picked (or captured) video opens the editor of its flag. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,8 @@ public class GalleryJobTest {
         for (Object[] route : routes) {
             Ig_GalleryActivityNew g = open((String) route[0]);
             assertEquals(3, g.galleryRecyclerView.getAdapter().getItemCount());
+            View item = g.galleryRecyclerView.findViewHolderForAdapterPosition(0).itemView;
+            assertEquals(new StorageUtils().formatFileSize(a.length()), ((TextView) item.findViewById(R.id.size)).getText().toString());
             tap(g, 0);
             Intent editor = JobSupport.nextActivity(g);
             assertEquals(((Class<?>) route[1]).getName(), editor.getComponent().getClassName());

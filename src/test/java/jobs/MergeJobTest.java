@@ -80,6 +80,7 @@ public class MergeJobTest {
 
         g.findViewById(R.id.doneBtn).performClick();
         g.findViewById(R.id.mergeDoneBtn).performClick();
+        assertEquals(b.getPath(), Ig_GalleryActivityNew.mergeVideoPaths.get(0));
         Intent progress = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Micromp_progressShowActivity.class.getName(), progress.getComponent().getClassName());
         Robolectric.buildActivity(Micromp_progressShowActivity.class, progress).setup();
