@@ -173,7 +173,7 @@ public class VideoToMp3Service extends Service {
 			// Both branches set the flag service and status before the process kill.
 			Process.killProcess(conversionPid);
 			context.stopService(new Intent(
-						context, TrimVideoService.class));
+						context, VideoToMp3Service.class));
 			 }
 
 		else {
@@ -188,7 +188,7 @@ public class VideoToMp3Service extends Service {
 			context.startService(getFlag);
 			AppPrefs.getInstance(context).setStatus(3);
 			Process.killProcess(conversionPid);
-			context.stopService(new Intent(context, TrimVideoService.class));
+			context.stopService(new Intent(context, VideoToMp3Service.class));
 		}
 
 	}
