@@ -370,6 +370,7 @@ public class AddAudioWithVideoProcess extends Service {
                     .run(new String[]{
                             "-f",
                             "concat",
+                            "-safe", "0",
                             "-i",
                             concatList,
                             "-codec",

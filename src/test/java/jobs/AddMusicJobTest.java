@@ -1,0 +1,148 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.ViewGroup;
+import android.widget.VideoView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dorsalia.ffmpeg.FFmpegBroadCastReciever;
+import com.dorsalia.videoeditor.addaudiotovideo.Micromp_AddMusicActivity;
+import com.dorsalia.videoeditor.addaudiotovideo.audio.Micromp_ActivityAudioGallery;
+import com.dorsalia.videoeditor.addaudiotovideo.broadcast.AddAudioWithVideoBroadcast;
+import com.dorsalia.videoeditor.addaudiotovideo.videorangeseekbar.WindowedSeekBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import micromp.video.editor.pro.R;
+import unnamed.EditorState;
+import unnamed.RangeSeekBar;
+
+/** Add music: the editor from the gallery's intent, the audio gallery's cut, placement, save. */
+@RunWith(RobolectricTestRunner.class)
+public class AddMusicJobTest {
+
+    private File video;
+    private File song;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        video = JobSupport.clip("DCIM/clip.mp4", 6, "160x120", true);
+        song = JobSupport.storage("Music/song.mp3");
+        JobSupport.run(Arrays.asList("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i",
+                "sine=frequency=880:duration=10", "-c:a", "libmp3lame", song.getPath()));
+        host.Media.install();
+        EditorState.segments.clear();
+        FFmpegBroadCastReciever.operationDone = false;
+        AddAudioWithVideoBroadcast.receiveCount = 0;
+    }
+
+    @Test
+    public void musicCutInTheGalleryIsPlacedInTheVideoAndSaved() {
+        Micromp_AddMusicActivity editor = openEditorWithMusicCut(2000, 7000);
+        File cut = new File(EditorState.segments.get(0).getAudioPath());
+        host.Media.register(cut);
+        assertEquals(5.0, JobSupport.duration(cut), 0.2);
+
+        place(editor, 20, 70); // 1200..4200 ms of the 6 s video
+        File whole = save(editor, R.id.save_unselected_layout);
+        assertEquals(6.0, JobSupport.duration(whole), 0.3);
+        assertTrue(music(whole, 1.3, 3.7) > music(whole, 4.5, 5.8) + 20);
+        assertTrue(music(whole, 1.3, 3.7) > music(whole, 0, 0.8) + 20);
+    }
+
+    private Micromp_AddMusicActivity openEditorWithMusicCut(int from, int to) {
+        Micromp_AddMusicActivity editor = Robolectric.buildActivity(Micromp_AddMusicActivity.class,
+                new Intent().putExtra("videouri", video.getPath())).setup().get();
+        host.Media.prepare((VideoView) editor.findViewById(R.id.video_view_for_add_audio));
+
+        editor.findViewById(R.id.addmusicbtn).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Micromp_ActivityAudioGallery gallery = Robolectric.buildActivity(Micromp_ActivityAudioGallery.class, pick)
+                .setup().get();
+        ListView list = gallery.findViewById(R.id.galleryListview);
+        shadowOf(list).performItemClick(0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        idle();
+        RangeSeekBar<?> range = (RangeSeekBar<?>) ((ViewGroup) dialog.findViewById(R.id.seekLayout)).getChildAt(1);
+        drag(range, xOf(range, 0), xOf(range, from / 10000.0));
+        drag(range, xOf(range, 1), xOf(range, to / 10000.0));
+        dialog.findViewById(R.id.btnDone).performClick();
+        JobSupport.runUntil(gallery::isFinishing, 30_000);
+
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+        idle();
+        return editor;
+    }
+
+    /** Drags the thumbs of the editor's music window to the given percents of the video. */
+    private void place(Micromp_AddMusicActivity editor, int left, int right) {
+        WindowedSeekBar bar = editor.findViewById(R.id.windowedseekbar);
+        int thumb = BitmapFactory.decodeResource(editor.getResources(), R.drawable.videorange_leftthumb).getWidth();
+        int track = bar.getWidth1() - 2 * thumb;
+        drag(bar, thumb - 1, thumb - 1 + track * left / 100f + 1);
+        drag(bar, thumb + track + 1, thumb + track * right / 100f + 1);
+    }
+
+    private File save(Micromp_AddMusicActivity editor, int choice) {
+        editor.findViewById(R.id.add_music_audio_done).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(choice).performClick();
+        dialog.findViewById(R.id.btnDone).performClick();
+        JobSupport.runUntil(() -> FFmpegBroadCastReciever.operationDone, 60_000);
+        File[] out = new File(EditorState.makeOutputPath("x", "mp4")).getParentFile().listFiles();
+        assertEquals(1, out.length);
+        return out[0];
+    }
+
+    private static float xOf(RangeSeekBar<?> bar, double fraction) {
+        float r = 12 * bar.getResources().getDisplayMetrics().density;
+        return (float) (r + fraction * (bar.getWidth() - 2 * r));
+    }
+
+    private static void drag(View view, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, to, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, to, 5, 0));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Mean level (dB) of the music's 880 Hz band between the two times (s). */
+    private static double music(File file, double from, double to) {
+        String out = JobSupport.run(Arrays.asList("ffmpeg", "-i", file.getPath(), "-af",
+                "atrim=" + from + ":" + to + ",bandpass=f=880:w=40,volumedetect", "-f", "null", "-"));
+        Matcher m = Pattern.compile("mean_volume: (-?[\\d.]+|-inf) dB").matcher(out);
+        assertTrue(out, m.find());
+        return m.group(1).equals("-inf") ? -200 : Double.parseDouble(m.group(1));
+    }
+}
