@@ -53,10 +53,13 @@ public class AddMusicJobTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        video = JobSupport.clip("DCIM/clip.mp4", 6, "160x120", true);
+        // A camera's clip: a key frame each second, so a cut by stream copy keeps its picture.
+        video = JobSupport.storage("DCIM/clip.mp4");
+        JobSupport.run(Arrays.asList("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=25",
+                "-f", "lavfi", "-i", "sine=frequency=440", "-t", "6", "-g", "25", "-pix_fmt", "yuv420p", video.getPath()));
         song = JobSupport.storage("Music/song.mp3");
         JobSupport.run(Arrays.asList("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i",
-                "sine=frequency=880:duration=10", "-c:a", "libmp3lame", song.getPath()));
+                "sine=frequency=880:duration=10", song.getPath()));
         host.Media.install();
         EditorState.segments.clear();
         FFmpegBroadCastReciever.operationDone = false;
@@ -75,6 +78,15 @@ public class AddMusicJobTest {
         assertEquals(6.0, JobSupport.duration(whole), 0.3);
         assertTrue(music(whole, 1.3, 3.7) > music(whole, 4.5, 5.8) + 20);
         assertTrue(music(whole, 1.3, 3.7) > music(whole, 0, 0.8) + 20);
+    }
+
+    @Test
+    public void savingTheSelectedPartKeepsOnlyTheMusicWindow() {
+        Micromp_AddMusicActivity editor = openEditorWithMusicCut(0, 5000);
+        place(editor, 20, 70);
+        File part = save(editor, R.id.save_selected_layout);
+        assertEquals(3.0, JobSupport.duration(part), 0.3);
+        assertTrue(music(part, 0.2, 2.8) > -40);
     }
 
     private Micromp_AddMusicActivity openEditorWithMusicCut(int from, int to) {
@@ -106,8 +118,8 @@ public class AddMusicJobTest {
         WindowedSeekBar bar = editor.findViewById(R.id.windowedseekbar);
         int thumb = BitmapFactory.decodeResource(editor.getResources(), R.drawable.videorange_leftthumb).getWidth();
         int track = bar.getWidth1() - 2 * thumb;
-        drag(bar, thumb - 1, thumb - 1 + track * left / 100f + 1);
-        drag(bar, thumb + track + 1, thumb + track * right / 100f + 1);
+        drag(bar, thumb - 1, thumb + track * left / 100f);
+        drag(bar, thumb + track + 1, thumb + track * right / 100f + 2);
     }
 
     private File save(Micromp_AddMusicActivity editor, int choice) {
