@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.dorsalia.ffmpeg.FFmpegBroadCastReciever;
+import com.dorsalia.videoeditor.activity.Micromp_progressShowActivity;
 import com.dorsalia.videoeditor.addaudiotovideo.Micromp_AddMusicActivity;
 import com.dorsalia.videoeditor.addaudiotovideo.audio.Micromp_ActivityAudioGallery;
 import com.dorsalia.videoeditor.addaudiotovideo.broadcast.AddAudioWithVideoBroadcast;
@@ -39,6 +40,7 @@ import java.util.regex.Pattern;
 
 import micromp.video.editor.pro.R;
 import unnamed.EditorState;
+import unnamed.PrefsStore;
 import unnamed.RangeSeekBar;
 
 /** Add music: the editor from the gallery's intent, the audio gallery's cut, placement, save. */
@@ -127,10 +129,15 @@ public class AddMusicJobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(choice).performClick();
         dialog.findViewById(R.id.btnDone).performClick();
-        JobSupport.runUntil(() -> FFmpegBroadCastReciever.operationDone, 60_000);
-        File[] out = new File(EditorState.makeOutputPath("x", "mp4")).getParentFile().listFiles();
-        assertEquals(1, out.length);
-        return out[0];
+
+        Intent progress = JobSupport.nextActivity(editor);
+        assertEquals("Fragment_AddAudio", progress.getStringExtra("flag"));
+        Activity screen = Robolectric.buildActivity(Micromp_progressShowActivity.class, progress).setup().get();
+        View done = screen.findViewById(R.id.btnDoneLayout);
+        JobSupport.runUntil(() -> done.getVisibility() == View.VISIBLE, 60_000);
+        File out = new File(PrefsStore.getString(editor, PrefsStore.KEY_OUTPUT_PATH));
+        assertEquals("AddAudio", out.getParentFile().getName());
+        return out;
     }
 
     private static float xOf(RangeSeekBar<?> bar, double fraction) {

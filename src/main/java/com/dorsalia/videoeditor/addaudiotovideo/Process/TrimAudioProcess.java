@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
-import com.dorsalia.ffmpeg.FFmpegBroadCastReciever;
 import com.dorsalia.ffmpeg.Videokit;
 import com.dorsalia.videoeditor.addaudiotovideo.Micromp_AddMusicActivity;
 import com.dorsalia.videoeditor.addaudiotovideo.broadcast.TrimAudioBroadcast;
@@ -58,9 +57,9 @@ public class TrimAudioProcess extends Service {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String statusFilePath = FFmpegBroadCastReciever.getStatusFilePath();
+				// No -progress here: an end marker left in the shared status file would end the
+				// progress screen of the add-audio job that follows.
 				boolean isSuccess = Videokit.getInstance().run(new String[] {
-						"-progress", statusFilePath,
 						"-ss", startTime, "-i", inputPath,
 						"-t", length,
 						"-vn", "-acodec", "copy", "-y", outputPath });
