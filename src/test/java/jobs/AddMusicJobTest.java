@@ -1,6 +1,8 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -91,6 +94,57 @@ public class AddMusicJobTest {
         assertTrue(music(part, 0.2, 2.8) > -40);
     }
 
+    @Test
+    public void wholeSongIsUsedUncutAndTheWholeVideoChoiceNeedsAWindow() {
+        Micromp_AddMusicActivity editor = openEditorWithMusicCut(0, 10_000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertEquals(song.getPath(), EditorState.segments.get(0).getAudioPath());
+
+        editor.findViewById(R.id.add_music_audio_done).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.save_unselected_layout).getVisibility());
+        dialog.dismiss();
+
+        place(editor, 20, 70);
+        assertEquals(1200, EditorState.segments.get(0).getStartMillis());
+        assertEquals(4200, EditorState.segments.get(0).getEndMillis());
+        editor.findViewById(R.id.add_music_audio_done).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.save_unselected_layout).getVisibility());
+    }
+
+    @Test
+    public void aCutOfNoLengthIsRefused() {
+        Micromp_AddMusicActivity editor = Robolectric.buildActivity(Micromp_AddMusicActivity.class,
+                new Intent().putExtra("videouri", video.getPath())).setup().get();
+        editor.findViewById(R.id.addmusicbtn).performClick();
+        Micromp_ActivityAudioGallery gallery = Robolectric.buildActivity(Micromp_ActivityAudioGallery.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf((ListView) gallery.findViewById(R.id.galleryListview)).performItemClick(0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        idle();
+        RangeSeekBar<?> range = (RangeSeekBar<?>) ((ViewGroup) dialog.findViewById(R.id.seekLayout)).getChildAt(1);
+        drag(range, xOf(range, 1), xOf(range, 0));
+        dialog.findViewById(R.id.btnDone).performClick();
+        assertEquals(gallery.getString(R.string.trim_audio_alert), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertTrue(EditorState.segments.isEmpty());
+    }
+
+    @Test
+    public void aFailedSaveLeavesNoOutput() {
+        Micromp_AddMusicActivity editor = openEditorWithMusicCut(0, 10_000);
+        place(editor, 20, 70);
+        song.delete();
+        editor.findViewById(R.id.add_music_audio_done).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDone).performClick();
+        Activity screen = Robolectric.buildActivity(Micromp_progressShowActivity.class,
+                JobSupport.nextActivity(editor)).setup().get();
+        JobSupport.runUntil(screen::isFinishing, 60_000);
+        assertEquals(editor.getString(R.string.video_failed_toast), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(PrefsStore.getString(editor, PrefsStore.KEY_OUTPUT_PATH)).exists());
+    }
+
     private Micromp_AddMusicActivity openEditorWithMusicCut(int from, int to) {
         Micromp_AddMusicActivity editor = Robolectric.buildActivity(Micromp_AddMusicActivity.class,
                 new Intent().putExtra("videouri", video.getPath())).setup().get();
@@ -105,8 +159,10 @@ public class AddMusicJobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         idle();
         RangeSeekBar<?> range = (RangeSeekBar<?>) ((ViewGroup) dialog.findViewById(R.id.seekLayout)).getChildAt(1);
-        drag(range, xOf(range, 0), xOf(range, from / 10000.0));
-        drag(range, xOf(range, 1), xOf(range, to / 10000.0));
+        if (to - from < 10_000) {
+            drag(range, xOf(range, 0), xOf(range, from / 10000.0));
+            drag(range, xOf(range, 1), xOf(range, to / 10000.0));
+        }
         dialog.findViewById(R.id.btnDone).performClick();
         JobSupport.runUntil(gallery::isFinishing, 30_000);
 
