@@ -21,11 +21,13 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.dorsalia.ffmpeg.FFmpegBroadCastReciever;
+import com.dorsalia.videoeditor.activity.Micromp_FirstActivity;
 import com.dorsalia.videoeditor.activity.Micromp_progressShowActivity;
 import com.dorsalia.videoeditor.addaudiotovideo.Micromp_AddMusicActivity;
 import com.dorsalia.videoeditor.addaudiotovideo.audio.Micromp_ActivityAudioGallery;
 import com.dorsalia.videoeditor.addaudiotovideo.broadcast.AddAudioWithVideoBroadcast;
 import com.dorsalia.videoeditor.addaudiotovideo.videorangeseekbar.WindowedSeekBar;
+import com.dorsalia.videoeditor.gallery.Ig_GalleryActivityNew;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,6 +145,27 @@ public class AddMusicJobTest {
         JobSupport.runUntil(screen::isFinishing, 60_000);
         assertEquals(editor.getString(R.string.video_failed_toast), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(PrefsStore.getString(editor, PrefsStore.KEY_OUTPUT_PATH)).exists());
+    }
+
+    @Test
+    public void aVideoWithoutSoundGetsSilentAudioBeforeTheEditorOpens() {
+        File mute = JobSupport.clip("Movies/mute.mp4", 2, "160x120", false);
+        host.Media.register(mute);
+        video.delete();
+        host.Media.install();
+        Micromp_FirstActivity main = Robolectric.buildActivity(Micromp_FirstActivity.class).setup().get();
+        main.onclickAddMusicBtn(null);
+        Ig_GalleryActivityNew g = Robolectric.buildActivity(Ig_GalleryActivityNew.class, JobSupport.nextActivity(main))
+                .setup().get();
+        g.galleryRecyclerView.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.imageViewFromMediaChooserGridItemRowView).performClick();
+        Intent[] editor = new Intent[1];
+        JobSupport.runUntil(() -> (editor[0] = JobSupport.nextActivity(g)) != null, 60_000);
+        assertEquals(Micromp_AddMusicActivity.class.getName(), editor[0].getComponent().getClassName());
+        File segment = new File(editor[0].getStringExtra("videouri"));
+        assertEquals(".videoseg", segment.getParentFile().getName());
+        assertEquals("audio", JobSupport.probe(segment, "stream=codec_type", "-select_streams", "a"));
+        assertEquals(2.0, JobSupport.duration(segment), 0.3);
     }
 
     private Micromp_AddMusicActivity openEditorWithMusicCut(int from, int to) {
