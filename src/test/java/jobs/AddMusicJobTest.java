@@ -19,6 +19,7 @@ import android.widget.VideoView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.dorsalia.ffmpeg.FFmpegBroadCastReciever;
 import com.dorsalia.videoeditor.activity.Micromp_FirstActivity;
@@ -81,10 +82,14 @@ public class AddMusicJobTest {
         assertEquals(5.0, JobSupport.duration(cut), 0.2);
 
         place(editor, 20, 70); // 1200..4200 ms of the 6 s video
+        editor.findViewById(R.id.video_volume_setting).performClick();
+        ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.unselected_video_volume)).setProgress(0);
         File whole = save(editor, R.id.save_unselected_layout);
         assertEquals(6.0, JobSupport.duration(whole), 0.3);
-        assertTrue(music(whole, 1.3, 3.7) > music(whole, 4.5, 5.8) + 20);
-        assertTrue(music(whole, 1.3, 3.7) > music(whole, 0, 0.8) + 20);
+        assertTrue(band(whole, 880, 1.3, 3.7) > band(whole, 880, 4.5, 5.8) + 20);
+        assertTrue(band(whole, 880, 1.3, 3.7) > band(whole, 880, 0, 0.8) + 20);
+        // the video's own sound stays inside the window and is muted outside it
+        assertTrue(band(whole, 440, 1.3, 3.7) > band(whole, 440, 4.5, 5.8) + 20);
     }
 
     @Test
@@ -93,7 +98,7 @@ public class AddMusicJobTest {
         place(editor, 20, 70);
         File part = save(editor, R.id.save_selected_layout);
         assertEquals(3.0, JobSupport.duration(part), 0.3);
-        assertTrue(music(part, 0.2, 2.8) > -40);
+        assertTrue(band(part, 880, 0.2, 2.8) > -40);
     }
 
     @Test
@@ -235,10 +240,10 @@ public class AddMusicJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Mean level (dB) of the music's 880 Hz band between the two times (s). */
-    private static double music(File file, double from, double to) {
+    /** Mean level (dB) of one tone's band (the music is 880 Hz, the video's sound 440 Hz) between the two times (s). */
+    private static double band(File file, int hz, double from, double to) {
         String out = JobSupport.run(Arrays.asList("ffmpeg", "-i", file.getPath(), "-af",
-                "atrim=" + from + ":" + to + ",bandpass=f=880:w=40,volumedetect", "-f", "null", "-"));
+                "atrim=" + from + ":" + to + ",bandpass=f=" + hz + ":w=40,volumedetect", "-f", "null", "-"));
         Matcher m = Pattern.compile("mean_volume: (-?[\\d.]+|-inf) dB").matcher(out);
         assertTrue(out, m.find());
         return m.group(1).equals("-inf") ? -200 : Double.parseDouble(m.group(1));
