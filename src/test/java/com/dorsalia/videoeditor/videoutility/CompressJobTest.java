@@ -45,11 +45,11 @@ public class CompressJobTest {
 
     @Before
     public void setUp() {
-        // a camera-like clip: 6 s of a busy picture at about 3.5 Mbit/s beside a small audio track
+        // a camera-like clip: 6 s of a busy picture at about 4 Mbit/s beside a small audio track
         source = JobSupport.storage("DCIM/Camera/cam.mp4");
         JobSupport.run(Arrays.asList("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i",
                 "testsrc2=size=640x360:rate=25:duration=6,noise=alls=20:allf=t", "-f", "lavfi", "-i", "sine=duration=6",
-                "-c:v", "libx264", "-preset", "ultrafast", "-b:v", "3500k", "-maxrate", "3500k", "-bufsize", "2000k",
+                "-c:v", "libx264", "-preset", "ultrafast", "-b:v", "4000k", "-maxrate", "4000k", "-bufsize", "2000k",
                 "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest", source.getPath()));
         Media.install();
         Micromp_FirstActivity.galleryMode = 3;
@@ -92,15 +92,15 @@ public class CompressJobTest {
             assertEquals("Invalid Value", input.getHint().toString());
             assertTrue(custom.isShowing());
         }
-        // the 5 s range holds about 2 MB at the source's bitrate
+        // the 5 s range holds about 2.4 MB at the source's bitrate
         input.setText("3");
         custom.findViewById(R.id.ok_button).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof Micromp_ActivityCompress.GotItDialog);
         assertEquals("0", Micromp_ActivityCompress.customSizeMb);
-        input.setText("2");
+        input.setText("1");
         custom.findViewById(R.id.ok_button).performClick();
-        assertEquals("2", Micromp_ActivityCompress.customSizeMb);
-        assertEquals("2 MB", ((TextView) editor.findViewById(R.id.textcompressSize)).getText().toString());
+        assertEquals("1", Micromp_ActivityCompress.customSizeMb);
+        assertEquals("1 MB", ((TextView) editor.findViewById(R.id.textcompressSize)).getText().toString());
         assertTrue(!custom.isShowing());
 
         editor.findViewById(R.id.btncustom).performClick();

@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Arrays;
 
 import host.Media;
 import jobs.JobSupport;
@@ -44,8 +45,15 @@ public class ConvertJobTest {
         // spinners select as on a device: the listener gets the selected row after layout
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         File source = JobSupport.clip("DCIM/Camera/bars.mp4", 3, "320x240", true);
+        // the same clip filmed upright: stored 320x240, shown turned a quarter
+        JobSupport.run(Arrays.asList("ffmpeg", "-v", "error", "-y", "-i", source.getPath(), "-c", "copy",
+                "-metadata:s:v:0", "rotate=90", JobSupport.storage("DCIM/Camera/upright.mp4").getPath()));
         Media.install();
         Micromp_FirstActivity.galleryMode = 4;
+        edit(source);
+    }
+
+    void edit(File source) {
         screen = Robolectric.buildActivity(Micromp_ActivityConvert.class,
                 new Intent().putExtra("videouri", source.getPath())).setup();
         editor = screen.get();
@@ -87,6 +95,15 @@ public class ConvertJobTest {
         assertTrue(out.getName().endsWith(".mp4"));
         assertEquals("480\n360\n30/1", JobSupport.probe(out, "stream=width,height,r_frame_rate", "-select_streams", "v"));
         assertEquals("22050\n2", JobSupport.probe(out, "stream=sample_rate,channels", "-select_streams", "a"));
+    }
+
+    @Test
+    public void uprightVideoKeepsTheChosenSizeUpright() {
+        edit(JobSupport.storage("DCIM/Camera/upright.mp4"));
+        Dialog video = open(R.id.btnvideo);
+        pick(video, R.id.spinner2, "480:360");
+        video.findViewById(R.id.ok_button).performClick();
+        assertEquals("360\n480", JobSupport.probe(convert(), "stream=width,height", "-select_streams", "v"));
     }
 
     @Test
