@@ -63,6 +63,8 @@ public class ConvertJobTest {
     @After
     public void tearDown() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
+        // leaving the screen puts its (static) choices back to Auto for the next test
+        screen.pause().stop();
     }
 
     @Test
