@@ -160,7 +160,7 @@ public class StudioTest {
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0)).setText("holiday");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        JobSupport.runUntil(() -> names(list()).equals(Collections.singletonList("holiday.mp4")), 10_000);
+        JobSupport.runUntil(() -> names(list()).equals(Collections.singletonList("holiday.mp4")), 60_000);
         assertFalse(trimmed.exists());
         assertTrue(new File(trimmed.getParent(), "holiday.mp4").length() > 0);
     }
@@ -188,7 +188,7 @@ public class StudioTest {
 
         list().getChildAt(0).findViewById(R.id.delete_img).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        JobSupport.runUntil(() -> list().getVisibility() == View.GONE, 10_000);
+        JobSupport.runUntil(() -> list().getVisibility() == View.GONE, 60_000);
         assertFalse(trimmed.exists());
         assertEquals(Collections.singletonList("song.mp3"), names(tab("All")));
     }

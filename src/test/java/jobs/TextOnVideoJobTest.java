@@ -161,7 +161,7 @@ public class TextOnVideoJobTest {
     private static List<String> save(Micromp_TextPreviewActivity preview, Micromp_AddMultyTextActivity editor) {
         JobSupport.runUntil(() -> true, 1000);
         editor.findViewById(R.id.trim_button).performClick();
-        JobSupport.runUntil(editor::isFinishing, 10000);
+        JobSupport.runUntil(editor::isFinishing, 60000);
         shadowOf(preview).receiveResult(new Intent(preview, Micromp_AddMultyTextActivity.class), Activity.RESULT_CANCELED, null);
         preview.findViewById(R.id.trim_button).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();

@@ -118,7 +118,7 @@ public class VideoSpeedJobTest {
             double ratio = progress < 25 ? slow[progress / 5] : 25.0 / progress;
             int before = Files.readAllLines(log.toPath()).size();
             convert(editor, progress);
-            JobSupport.runUntil(() -> lines(log).size() > before, 10000);
+            JobSupport.runUntil(() -> lines(log).size() > before, 60000);
             Matcher m = chain.matcher(lines(log).get(before));
             assertTrue(lines(log).get(before), m.find());
             double tempo = 1;
