@@ -61,10 +61,10 @@ public class AddMusicJobTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // A camera's clip: a key frame each second, so a cut by stream copy keeps its picture.
+        // A camera's clip: a key frame each second and no B-frames, so a cut by stream copy keeps its picture.
         video = JobSupport.storage("DCIM/clip.mp4");
         JobSupport.run(Arrays.asList("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=25",
-                "-f", "lavfi", "-i", "sine=frequency=440", "-t", "6", "-g", "25", "-pix_fmt", "yuv420p", video.getPath()));
+                "-f", "lavfi", "-i", "sine=frequency=440", "-t", "6", "-g", "25", "-bf", "0", "-pix_fmt", "yuv420p", video.getPath()));
         song = JobSupport.storage("Music/song.mp3");
         JobSupport.run(Arrays.asList("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i",
                 "sine=frequency=880:duration=10", song.getPath()));
@@ -99,6 +99,9 @@ public class AddMusicJobTest {
         File part = save(editor, R.id.save_selected_layout);
         assertEquals(3.0, JobSupport.duration(part), 0.3);
         assertTrue(band(part, 880, 0.2, 2.8) > -40);
+        // the mixed sound lasts as long as the picture
+        assertEquals(Double.parseDouble(JobSupport.probe(part, "stream=duration", "-select_streams", "v")),
+                Double.parseDouble(JobSupport.probe(part, "stream=duration", "-select_streams", "a")), 0.1);
     }
 
     @Test

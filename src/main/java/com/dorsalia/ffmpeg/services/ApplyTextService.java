@@ -110,8 +110,9 @@ public class ApplyTextService extends Service {
 
 	/**
 	 * Input 0 is the video and input i+1 the image of text i. Each image is scaled from preview
-	 * to video pixels (main_w / previewWidth), then rotated inside a box that holds the whole
-	 * turned image, and that box is centred where the unturned image's centre was, scaled alike.
+	 * to video pixels (the width of a split copy of the picture it is drawn on / previewWidth),
+	 * then rotated inside a box that holds the whole turned image, and that box is centred where
+	 * the unturned image's centre was, scaled alike.
 	 * Overlays chain through t0, t1, ..., so later texts are drawn on top; each is enabled between
 	 * its start and end, in seconds of the source.
 	 */
@@ -139,6 +140,7 @@ public class ApplyTextService extends Service {
 					double startSec = Double.parseDouble(list[6]) / 1000.0;
 					double endSec = Double.parseDouble(list[7]) / 1000.0;
 					String scale = "*main_w/" + Integer.parseInt(list[8]);
+					String refScale = "*rw/" + Integer.parseInt(list[8]);
 
 					String image = textDir + "/image" + i + ".png";
 					int[] size = pngSize(image);
@@ -150,8 +152,8 @@ public class ApplyTextService extends Service {
 					command.add("-i");
 					command.add(image);
 
-					filter += "[" + (i + 1) + ":v][" + last + "]scale2ref=w=iw" + scale + ":h=ih" + scale
-							+ "[img" + i + "][ref" + i + "];";
+					filter += "[" + last + "]split[ref" + i + "][size" + i + "];[" + (i + 1) + ":v][size" + i
+							+ "]scale=w=iw" + refScale + ":h=ih" + refScale + "[img" + i + "];";
 					filter += "[img" + i + "]rotate=" + angle + ":ow=rotw(" + angle
 							+ "):oh=roth(" + angle + "):c=black@0,setpts=PTS-STARTPTS[txt" + i
 							+ "];";
