@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.VideoView;
 
 import com.dorsalia.ffmpeg.FFmpegBroadCastReciever;
@@ -58,9 +61,7 @@ public class FilterJobTest {
 
     @Test
     public void placedStickerIsDrawnWhereAndWhenPlaced() {
-        Micromp_BgOverlayActivity overlay = Robolectric.buildActivity(Micromp_BgOverlayActivity.class,
-                new Intent().putExtra("videouri", input.getPath())).setup().get();
-        Media.prepare((VideoView) overlay.findViewById(R.id.video_view));
+        Micromp_BgOverlayActivity overlay = openOverlayScreen();
         overlay.findViewById(R.id.gifSelectBtn).performClick();
         Intent toStickers = shadowOf(overlay).getNextStartedActivity();
         Micromp_AddMultyStickerActivity stickers = Robolectric.buildActivity(Micromp_AddMultyStickerActivity.class,
@@ -87,22 +88,34 @@ public class FilterJobTest {
         assertEquals(1000, placed.getStartTime());
         assertEquals(3000, placed.getEndTime());
 
-        overlay.findViewById(R.id.trim_button).performClick();
-        Intent progress = shadowOf(overlay).getNextStartedActivity();
-        assertEquals(Micromp_progressShowActivity.class.getName(), progress.getComponent().getClassName());
-        View done = Robolectric.buildActivity(Micromp_progressShowActivity.class, progress).setup().get()
-                .findViewById(R.id.btnDoneLayout);
-        JobSupport.runUntil(() -> done.getVisibility() == View.VISIBLE, 60000);
-
-        File out = new File(PrefsStore.getString(app, PrefsStore.KEY_OUTPUT_PATH));
-        assertTrue(out.getPath(), out.getPath().contains("VideoEditors/OverlayVideo"));
-        assertEquals(JobSupport.duration(input), JobSupport.duration(out), 0.3);
+        File out = save(overlay);
         double scale = 540.0 / placed.getVideoHeight();
         int cx = (int) ((placed.getVideoX() + placed.getWidth() / 2.0) * scale);
         int cy = (int) ((placed.getVideoY() + placed.getHeight() / 2.0) * scale);
         assertTrue(difference(out, 2.0, cx, cy) > 30);
         assertTrue(difference(out, 0.5, cx, cy) < 8);
         assertTrue(difference(out, 3.8, cx, cy) < 8);
+    }
+
+    @Test
+    public void chosenOverlayIsDrawnOverTheWholeClip() {
+        Micromp_BgOverlayActivity overlay = openOverlayScreen();
+        overlay.findViewById(R.id.overlaySelectBtn).performClick();
+        assertEquals(View.VISIBLE, overlay.findViewById(R.id.overlay_buttons_view).getVisibility());
+        ImageView preview = overlay.findViewById(R.id.imOverlay);
+        pickOverlay(overlay, R.id.overlaySnowFall, 19);
+        overlay.findViewById(R.id.overlayNone).performClick();
+        assertNull(preview.getDrawable());
+        pickOverlay(overlay, R.id.overlayOldMovie, 7);
+        overlay.findViewById(R.id.trim_button_next).performClick();
+        assertEquals(View.VISIBLE, overlay.findViewById(R.id.btnLayout_view).getVisibility());
+        File out = save(overlay);
+        // Old Movie's square falls down the middle of the 540-high picture (x 326..410); the rest is unchanged
+        for (double at : new double[] {0.5, 3.5}) {
+            assertTrue(rowDifference(out, at, 345) > 60);
+            assertTrue(rowDifference(out, at, 130) < 30);
+            assertTrue(rowDifference(out, at, 20) < 30);
+        }
     }
 
     @Test
@@ -214,6 +227,50 @@ public class FilterJobTest {
             sum += Math.abs((a[i] & 0xff) - (b[i] & 0xff));
         }
         return sum / a.length;
+    }
+
+    private Micromp_BgOverlayActivity openOverlayScreen() {
+        Micromp_BgOverlayActivity overlay = Robolectric.buildActivity(Micromp_BgOverlayActivity.class,
+                new Intent().putExtra("videouri", input.getPath())).setup().get();
+        Media.prepare((VideoView) overlay.findViewById(R.id.video_view));
+        return overlay;
+    }
+
+    /** Save, through the progress screen, to the output of the clip's length in the filter results folder. */
+    private File save(Micromp_BgOverlayActivity overlay) {
+        overlay.findViewById(R.id.trim_button).performClick();
+        Intent progress = shadowOf(overlay).getNextStartedActivity();
+        assertEquals(Micromp_progressShowActivity.class.getName(), progress.getComponent().getClassName());
+        View done = Robolectric.buildActivity(Micromp_progressShowActivity.class, progress).setup().get()
+                .findViewById(R.id.btnDoneLayout);
+        JobSupport.runUntil(() -> done.getVisibility() == View.VISIBLE, 60000);
+        File out = new File(PrefsStore.getString(app, PrefsStore.KEY_OUTPUT_PATH));
+        assertTrue(out.getPath(), out.getPath().contains("VideoEditors/OverlayVideo"));
+        assertEquals(JobSupport.duration(input), JobSupport.duration(out), 0.3);
+        return out;
+    }
+
+    private void pickOverlay(Micromp_BgOverlayActivity overlay, int thumbnail, int frames) {
+        ImageView preview = overlay.findViewById(R.id.imOverlay);
+        overlay.findViewById(thumbnail).performClick();
+        JobSupport.runUntil(() -> preview.getVisibility() == View.VISIBLE && preview.getDrawable() instanceof AnimationDrawable
+                && ((AnimationDrawable) preview.getDrawable()).getNumberOfFrames() == frames, 20000);
+    }
+
+    /** The largest mean difference of a row of a 40-pixel-wide strip from x, between the output and the input scaled as the job scales it. */
+    private double rowDifference(File out, double at, int x) {
+        String crop = "crop=40:540:" + x + ":0";
+        byte[] a = frame(out, at, "rgb24", crop);
+        byte[] b = frame(input, at, "rgb24", "scale=-1:540," + crop);
+        double max = 0;
+        for (int row = 0; row < 540; row++) {
+            double sum = 0;
+            for (int i = row * 120; i < row * 120 + 120; i++) {
+                sum += Math.abs((a[i] & 0xff) - (b[i] & 0xff));
+            }
+            max = Math.max(max, sum / 120);
+        }
+        return max;
     }
 
     private static byte[] frame(File file, double at, String format, String filter) {

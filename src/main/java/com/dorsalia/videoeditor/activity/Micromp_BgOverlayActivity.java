@@ -507,6 +507,8 @@ public class Micromp_BgOverlayActivity extends Activity {
 
 		gifSelectButton.setOnClickListener(new AddStickerClickListener());
 
+		findViewById(R.id.overlaySelectBtn).setOnClickListener(new OverlayModeClickListener());
+
 		playButton.setOnClickListener(new PlayClickListener());
 
 		fmLayout.setOnClickListener(new PlayPauseClickListener());
@@ -1685,6 +1687,23 @@ public class Micromp_BgOverlayActivity extends Activity {
 					StartAppAd.showAd(Micromp_BgOverlayActivity.this);
 				}
 			}
+		}
+	}
+
+	/**
+	 * Enters the overlay mode that the back, Done and save buttons leave: the overlay thumbnails
+	 * and Done replace the main buttons.
+	 */
+	class OverlayModeClickListener implements View.OnClickListener {
+
+		@Override
+		public void onClick(View arg0) {
+			editMode = 1;
+			buttonLayout.setVisibility(View.GONE);
+			overlayButtonsView.setVisibility(View.VISIBLE);
+			playButton.setVisibility(View.GONE);
+			trimNextButton.setVisibility(View.VISIBLE);
+			trimButton.setVisibility(View.GONE);
 		}
 	}
 
