@@ -119,6 +119,22 @@ public class FilterJobTest {
     }
 
     @Test
+    public void portraitPhoneClipWithAStickerComesOutUprightWithNoRotationLeft() throws Throwable {
+        copyFrames("stkr_bird");
+        File stored = JobSupport.clip("DCIM/Camera/flat.mp4", 4, "1280x720", true);
+        input = JobSupport.storage("DCIM/Camera/portrait.mp4");
+        JobSupport.run(Arrays.asList("ffmpeg", "-v", "error", "-y", "-i", stored.getPath(), "-c", "copy",
+                "-metadata:s:v:0", "rotate=90", input.getPath()));
+        EffectItemList.items.add(new EffectItemList(input.getPath(), "stkr_bird", 5, 0.0, 100, 100, 20.0, 30.0, null, 1,
+                0, 1900, 1, 1, 1280, 720, 20.0, 70.0, 200));
+        File out = JobSupport.storage("VideoEditors/OverlayVideo/portrait.mp4");
+        JobSupport.startService(startJob(out));
+        assertEquals("success", awaitResult("com.dorsalia.ffmpeg.applygiffilter"));
+        assertEquals("304\n540", JobSupport.probe(out, "stream=width,height", "-select_streams", "v"));
+        assertEquals("", JobSupport.probe(out, "stream_side_data=rotation", "-select_streams", "v"));
+    }
+
+    @Test
     public void filterServiceStartedByItsIntentWritesTheFilteredVideo() {
         File out = JobSupport.storage("VideoEditors/filtered.mp4");
         JobSupport.startService(new Intent(app, FilterService.class).putExtra("videoUri", input.getPath())

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native FFmpeg library: run(args) runs the ffmpeg program that the system
- * property videokit.ffmpeg names (the build sets it to FFmpeg 7.1 from the served package
- * org.bytedeco:ffmpeg:7.1-1.5.11, unpacked under target/ffmpeg; without it, ffmpeg on PATH) with
+ * property videokit.ffmpeg names (the build sets it to FFmpeg 8.0.1 from the served package
+ * org.bytedeco:ffmpeg:8.0.1-1.5.13, unpacked under target/ffmpeg; without it, ffmpeg on PATH) with
  * the given arguments, waits for it and answers whether it exited with 0. Its output is appended
  * to the file that the system property videokit.log names (default: videokit.log in
  * java.io.tmpdir).
