@@ -113,6 +113,18 @@ public class MergeJobTest {
         assertEquals(4.5, JobSupport.duration(out), 0.3);
     }
 
+    @Test
+    public void aClipWithAnApostropheInItsNameIsMerged() throws Throwable {
+        File quoted = JobSupport.clip("DCIM/Bob's clip.mp4", 1, "320x240", true);
+        host.Media.register(quoted);
+        Intent same = startMerge(a, quoted);
+        assertEquals("txt", same.getStringExtra("flag"));
+        Robolectric.buildActivity(Micromp_progressShowActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        JobSupport.runUntil(() -> FFmpegBroadCastReciever.operationDone, 120_000);
+        assertEquals(3.0, JobSupport.duration(new File(same.getStringExtra("outpuPath"))), 0.3);
+    }
+
     /** Starts the merge of these clips as the gallery's merge button does; returns the service intent. */
     static Intent startMerge(File... clips) throws Throwable {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {

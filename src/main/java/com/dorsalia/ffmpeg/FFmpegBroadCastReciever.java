@@ -217,9 +217,13 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
             String stringPath[] = {"mp3"};
             try {
                 FFmpegMediaMetadataRetriever retriever = new FFmpegMediaMetadataRetriever();
-                retriever.extractMetadata("audio_codec");
-                retriever.setDataSource(inputVideo.toString());
-                stringPath[0] = retriever.extractMetadata("audio_codec");
+                try {
+                    retriever.extractMetadata("audio_codec");
+                    retriever.setDataSource(inputVideo.toString());
+                    stringPath[0] = retriever.extractMetadata("audio_codec");
+                } finally {
+                    retriever.release();
+                }
             } catch (UnsatisfiedLinkError e) {
 
             }
@@ -354,6 +358,7 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
         List<Integer> videoHeight = new ArrayList<Integer>();
         List<Integer> videoWidth = new ArrayList<Integer>();
         MediaMetadataRetriever retrieverH = new MediaMetadataRetriever();
+        try {
         for (int i = 0; i < videoCount; i++) {
             retrieverH.setDataSource(allPath.get(i).toString());
             Bitmap bmap = retrieverH.getFrameAtTime();
@@ -362,7 +367,7 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
             // Each entry is one line of the form file '<path>', the format read by ffmpeg's concat
             // demuxer. fileListText is never cleared here, so a second call on the same instance
             // keeps the earlier entries.
-            fileListText += "file '" + allPath.get(i).toString() + "'"
+            fileListText += "file '" + allPath.get(i).toString().replace("'", "'\\''") + "'"
                     + "\n";
 
             // The whole accumulated text is rewritten each iteration, so after the loop the file
@@ -373,7 +378,9 @@ public class FFmpegBroadCastReciever extends BroadcastReceiver {
                         && videoWidth.get(i - 1).equals(videoWidth.get(i));
             }
         }
-        retrieverH.release();
+        } finally {
+            retrieverH.release();
+        }
 
         // With zero or one selected video, videoFoundALL stays false and the "diffrent" path is
         // taken. With zero videos, allPath.get(0) then throws after the service has already
