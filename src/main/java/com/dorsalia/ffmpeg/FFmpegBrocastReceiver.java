@@ -203,7 +203,7 @@ public class FFmpegBrocastReceiver extends BroadcastReceiver {
 		// Only the first result broadcast after a job start is handled
 		if (receiveCount == 0) {
 			receiveCount += 1;
-			if (result.equals("success")) {
+			if ("success".equals(result)) {
 				operationDone = true;
 				if (operation.equals("trim")) {
 					try {
