@@ -106,16 +106,20 @@ public class ApplyEffectService extends Service {
 				String effects = effectFilter(effectName);
 				String codecaudio = null;
 
-				// Only UnsatisfiedLinkError is caught, which leaves codecaudio null and selects
-				// the video-only command. Any other throwable ends the thread before a result is
-				// sent.
+				// UnsatisfiedLinkError or a RuntimeException from the retriever leaves codecaudio
+				// null and selects the video-only command. Any other throwable ends the thread
+				// before a result is sent.
+				FFmpegMediaMetadataRetriever mmr = null;
 				try {
-					FFmpegMediaMetadataRetriever mmr = new FFmpegMediaMetadataRetriever();
+					mmr = new FFmpegMediaMetadataRetriever();
 					mmr.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
 					mmr.setDataSource(videoUri);
 					codecaudio = mmr
 							.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
 					mmr.release();
+				} catch (RuntimeException e) {
+					if (mmr != null)
+						mmr.release();
 				} catch (UnsatisfiedLinkError u) {
 
 				}
@@ -192,6 +196,8 @@ public class ApplyEffectService extends Service {
 					codecaudio = mmr
 							.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_AUDIO_CODEC);
 					mmr.release();
+				} catch (RuntimeException e) {
+
 				} catch (UnsatisfiedLinkError u) {
 
 				}
