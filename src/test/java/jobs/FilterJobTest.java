@@ -149,6 +149,16 @@ public class FilterJobTest {
     }
 
     @Test
+    public void filterServiceWritesAClipWithoutSoundToo() {
+        File silent = JobSupport.clip("DCIM/Camera/silent.mp4", 2, "320x240", false);
+        File out = JobSupport.storage("VideoEditors/filtered.mp4");
+        JobSupport.startService(new Intent(app, FilterService.class).putExtra("videoUri", silent.getPath())
+                .putExtra("outPutPath", out.getPath()).putExtra("hColor", "90").putExtra("sColor", "0").putExtra("bColor", "1"));
+        assertEquals("success", awaitResult("com.dorsalia.ffmpeg.videoeditorfilter"));
+        assertEquals(JobSupport.duration(silent), JobSupport.duration(out), 0.3);
+    }
+
+    @Test
     public void twoStickersGoAsModelStringsAndEachIsDrawnInItsPlaceAndTime() throws Throwable {
         copyFrames("stkr_bird");
         copyFrames("stkr_ghost");

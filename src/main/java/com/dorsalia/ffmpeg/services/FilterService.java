@@ -92,9 +92,9 @@ public class FilterService extends Service {
         new Thread(new Runnable() {
             public void run() {
                 String progressUrl = FFmpegBroadCastReciever.getStatusFilePath();
-                // -map 0:a has no '?', so ffmpeg stops with an error on input without an audio
-                // stream, and that reports "fail". Only [out] and the input audio are written.
-                if (Videokit.getInstance().run(new String[]{"-progress", progressUrl, "-i", videoUri1, "-strict", "experimental", "-filter_complex", "[0:v]hue=" + hValue1 + ":s=" + sValue1 + ":b=" + bValue1 + "[out]", "-map", "[out]", "-map", "0:a", "-q:v", String.valueOf(5), "-y", outPath1})) {
+                // -map 0:a? is optional, so input without an audio stream is still written
+                // without audio. Only [out] and the input audio, if any, are written.
+                if (Videokit.getInstance().run(new String[]{"-progress", progressUrl, "-i", videoUri1, "-strict", "experimental", "-filter_complex", "[0:v]hue=" + hValue1 + ":s=" + sValue1 + ":b=" + bValue1 + "[out]", "-map", "[out]", "-map", "0:a?", "-q:v", String.valueOf(5), "-y", outPath1})) {
                     finishWithResult("com.dorsalia.ffmpeg.videoeditorfilter", "success", context1);
                 } else {
                     finishWithResult("com.dorsalia.ffmpeg.videoeditorfilter", "fail", context1);
