@@ -100,6 +100,7 @@ public class VideoToMp3Service extends Service {
 		outputPath = outputVideopath;
 		PrefsStore.save(VideoToMp3Service.this,
 				PrefsStore.outputKey, outputPath);
+		final String codec = audioCodec;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -110,7 +111,7 @@ public class VideoToMp3Service extends Service {
 				// "-t" takes a duration, so endTime is the length of the cut rather than an
 				// absolute end. "-vn" drops the video stream, and "-q:a 9" is the lowest-quality,
 				// smallest VBR setting of the mp3 encoder.
-				if (audioCodec.equals("mp3")) {
+				if (codec.equals("mp3")) {
 					boolean isSuccess = Videokit
 							.getInstance()
 							.run(
@@ -118,7 +119,7 @@ public class VideoToMp3Service extends Service {
 											"-i", videoUri, "-ss", startTime,
 											"-t", endTime, "-vn", "-acodec",
 											"mp3", "-q:a", "9", "-y",
-											outputPath });
+											outputVideopath });
 					if (isSuccess == true) {
 						broadcastResult("com.dorsalia.ffmpeg.videoeditorvideotomp3",
 								"success", context);
@@ -138,7 +139,7 @@ public class VideoToMp3Service extends Service {
 											"-i", videoUri, "-ss", startTime,
 											"-t", endTime, "-vn", "-acodec",
 											"copy", "-y",
-											outputPath });
+											outputVideopath });
 
 					if (isSuccess == true) {
 						broadcastResult("com.dorsalia.ffmpeg.videoeditorvideotomp3",
