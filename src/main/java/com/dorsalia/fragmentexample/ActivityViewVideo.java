@@ -172,7 +172,7 @@ public class ActivityViewVideo extends Activity {
 	protected void onStart() {
 		super.onStart();
 		// The path is read in onStart, so it is applied again every time the activity becomes
-		// visible. It must be, because onPause calls stopPlayback. Missing extras throw a
+		// visible. It must be, because onStop calls stopPlayback. Missing extras throw a
 		// NullPointerException here.
 		Bundle extra = getIntent().getExtras();
 		videoFileName = extra.getString("videofilename");
@@ -193,6 +193,10 @@ public class ActivityViewVideo extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+		// stopPlayback releases the player, which is why onStart sets the video path again.
+		if (videoView != null) {
+			videoView.stopPlayback();
+		}
 	}
 
 	@Override
@@ -210,10 +214,8 @@ public class ActivityViewVideo extends Activity {
 	protected void onPause() {
 		super.onPause();
 		
-		// stopPlayback releases the player, which is why onStart sets the video path again.
 		if (videoView != null) {
 			videoView.pause();
-			videoView.stopPlayback();
 		}
 		
 	}
@@ -221,6 +223,9 @@ public class ActivityViewVideo extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (videoView != null && playbackCompleted) {
+			videoView.start();
+		}
 	}
 
 	class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
