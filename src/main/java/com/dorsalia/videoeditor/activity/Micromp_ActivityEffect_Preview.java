@@ -103,10 +103,13 @@ public class Micromp_ActivityEffect_Preview extends Activity {
     }
 
     /**
-     * seekBar is assigned only in initTimeline, so this must not run before onPrepared has fired.
+     * seekBar is assigned only in initTimeline, so until onPrepared has fired this does nothing.
      */
     private void togglePlayback() {
 
+        if (seekBar == null) {
+            return;
+        }
         if (videoView.isPlaying()) {
             videoView.pause();
             // Seeking after the pause keeps the paused frame on the seek bar position, which the
@@ -392,8 +395,8 @@ public class Micromp_ActivityEffect_Preview extends Activity {
     private void deleteMediaFile(String fName) {
         ContentResolver cr = getContentResolver();
         // Drops the media-store row matching this exact path before the file itself is deleted.
-        String where = MediaStore.Audio.Media.DATA + "=?";
-        cr.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, where, new String[]{fName});
+        String where = MediaStore.Video.Media.DATA + "=?";
+        cr.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, where, new String[]{fName});
         File fileToBeDeleted = new File(fName);
         if (fileToBeDeleted != null) {
             if (fileToBeDeleted.exists()) {
