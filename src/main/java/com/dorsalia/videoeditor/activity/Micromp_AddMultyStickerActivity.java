@@ -825,8 +825,22 @@ public class Micromp_AddMultyStickerActivity extends Activity {
                 // thread, and loadStickerFrames then starts a second worker for decoding.
                 runOnUiThread(new ShowProgressRunnable());
                 // Copies the asset folder of that name to external storage, where the frames are
-                // read from. Copy errors are swallowed, and loading runs anyway.
+                // read from. Loading runs only when every frame is present after the copy.
                 copyAssetFolder(name);
+                File[] copied = new File(Micromp_BgOverlayActivity.overlayBaseDir + name).listFiles();
+                if (copied == null || copied.length <= lastFrame) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            Toast.makeText(Micromp_AddMultyStickerActivity.this,
+                                    "Unable to load sticker", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    return;
+                }
                 loadStickerFrames(name, lastFrame, delay);
             }
 
@@ -903,8 +917,8 @@ public class Micromp_AddMultyStickerActivity extends Activity {
                     }
                     editableSticker.setVisibility(View.VISIBLE);
                     editableSticker.setImageResource(getStickerDrawable(name));
-                    float centerY = (screenWidth - editableSticker.getWidth()) / 2;
-                    editableSticker.setX((screenWidth - editableSticker.getHeight()) / 2);
+                    float centerY = (screenWidth - editableSticker.getHeight()) / 2;
+                    editableSticker.setX((screenWidth - editableSticker.getWidth()) / 2);
                     editableSticker.setY(centerY);
                     // selectedIndex below stickerList.size() means an existing sticker is being
                     // edited. Only its name, frames, step and delay change; its position and time
@@ -1206,8 +1220,10 @@ public class Micromp_AddMultyStickerActivity extends Activity {
 
     private void copyAssetFile(String path) {
         String targetPath = null;
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = getAssets().open(path);
+            in = getAssets().open(path);
             // A .jpg suffix is dropped from the target name, so stkr_bird/a.jpg is written as
             // stkr_bird/a.
             if (path.endsWith(".jpg")) {
@@ -1215,7 +1231,7 @@ public class Micromp_AddMultyStickerActivity extends Activity {
             } else {
                 targetPath = Micromp_BgOverlayActivity.overlayBaseDir + path;
             }
-            OutputStream out = new FileOutputStream(targetPath);
+            out = new FileOutputStream(targetPath);
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = in.read(buffer);
@@ -1227,7 +1243,19 @@ public class Micromp_AddMultyStickerActivity extends Activity {
                 }
                 out.write(buffer, 0, read);
             }
-        } catch (Exception ignored) {}
+        } catch (Exception ignored) {
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException ignored) {}
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException ignored) {}
+        }
         try {
             // Registers the written path with the media scanner. The completion callback does
             // nothing.
