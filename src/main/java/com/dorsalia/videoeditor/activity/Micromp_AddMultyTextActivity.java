@@ -897,8 +897,8 @@ public class Micromp_AddMultyTextActivity extends Activity {
                             // Both offsets use screenWidth because the frame is square.
                             int addToX = ((screenWidth - sticker.getWidth()) / 2);
                             int addToY = ((screenWidth - sticker.getHeight()) / 2);
-                            sticker.setX(addToY);
-                            sticker.setY(addToX);
+                            sticker.setX(addToX);
+                            sticker.setY(addToY);
                             if(textItems.size()>stickerIndex) {
                                 if (gifLayout.getChildCount() > 0) {
                                     setTextItemText(stickerIndex,"", 1);
@@ -1248,7 +1248,8 @@ public class Micromp_AddMultyTextActivity extends Activity {
                         view.invalidate();
                         break;
                     }
-                    case MotionEvent.ACTION_UP: {
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL: {
                         view.getBackground().clearColorFilter();
                         view.invalidate();
                         break;
@@ -1405,6 +1406,12 @@ public class Micromp_AddMultyTextActivity extends Activity {
             progressDialog.show();
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(false);
+            for (int i = 0; i < textItems.size(); i++) {
+                try {
+                    textStickers[i].setVisibility(View.VISIBLE);
+                } catch (Exception exception) {
+                }
+            }
             // The export runs on a separate thread; the progress dialog cannot be cancelled, so
             // the user has to wait until it finishes.
             Thread thread = new Thread(new ExportRunnable());
@@ -1452,8 +1459,12 @@ public class Micromp_AddMultyTextActivity extends Activity {
                         FileOutputStream bmpStream = new FileOutputStream(
                                 textDirPath + "/image" + i + ".png");
                         // PNG is lossless, so the quality value 95 has no effect on the output.
-                        textStickers[i].getDrawingCache().compress(
-                                Bitmap.CompressFormat.PNG, 95, bmpStream);
+                        try {
+                            textStickers[i].getDrawingCache().compress(
+                                    Bitmap.CompressFormat.PNG, 95, bmpStream);
+                        } finally {
+                            bmpStream.close();
+                        }
                         scanMediaFile(textDirPath + "/image" + i + ".png");
                     } catch (Exception exception) {
                     }
