@@ -1074,6 +1074,12 @@ public class Micromp_BgOverlayActivity extends Activity {
 						overlayName = "overlay_rainfall";
 						frameCount = 9;
 						frameRate = 10;
+						File dir = new File(overlayBaseDir + overlayName);
+						File[] fileList = dir.listFiles();
+						if (fileList != null && fileList.length>frameCount)
+							loadOverlayFrames(overlayName, frameCount, 1, 1);
+						else
+							copyAndLoadOverlay(overlayName, frameCount, 1, 1);
 
 						updateOverlaySelection();
 					} catch (Exception e) {
@@ -1319,6 +1325,7 @@ public class Micromp_BgOverlayActivity extends Activity {
 	 */
 	public void copyAndLoadOverlay(final String filter, final int total, final int loopFactor,
 			final int overlayFpsFactor) {
+		canInteract = false;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -1476,6 +1483,17 @@ public class Micromp_BgOverlayActivity extends Activity {
 			out.close();
 			out = null;
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (in != null)
+					in.close();
+			} catch (IOException e) {
+			}
+			try {
+				if (out != null)
+					out.close();
+			} catch (IOException e) {
+			}
 		}
 
 		// Tell the media scanner about the new file.
