@@ -1833,6 +1833,10 @@ public class Micromp_FirstActivity extends Activity {
         } catch (FileNotFoundException e) {
             return false;
         } catch (IOException e) {
+            try {
+                fos.close();
+            } catch (IOException e2) {
+            }
             return false;
         }
     }
