@@ -156,6 +156,7 @@ public class Micromp_SettingsActivity extends Activity {
                     view.invalidate();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     view.getBackground().clearColorFilter();
                     view.invalidate();
                     break;
