@@ -103,6 +103,14 @@ public class TrimVideoJobTest {
     }
 
     @Test
+    public void anEndTypedAtTheVideosEndAfterAnEarlierOneKeepsToTheEnd() {
+        Micromp_TrimVideoActivity editor = openEditor();
+        typeRange(editor, "00:00:01", "00:00:04");
+        typeRange(editor, "00:00:01", "00:00:06");
+        assertEquals(5.0, JobSupport.duration(save(editor, 1)), 0.06);
+    }
+
+    @Test
     public void removingAnEndKeepsTheOtherPart() {
         Micromp_TrimVideoActivity editor = openEditor();
         typeRange(editor, "00:00:04", "00:00:06");

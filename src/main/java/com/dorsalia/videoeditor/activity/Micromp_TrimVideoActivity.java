@@ -468,11 +468,13 @@ public class Micromp_TrimVideoActivity extends Activity {
 
 				else {
 					trimStartMs = startSeconds * 1000;
-					// trimEndMs changes only if the chosen end is more than 950 ms before the
-					// video's end. Otherwise it keeps its earlier value. For example, with a 10400
-					// ms video and an end of 10 s, 400 ≤ 950 and trimEndMs is unchanged.
+					// trimEndMs takes the chosen end if it is more than 950 ms before the
+					// video's end. Otherwise it becomes the video's full length. For example, with a 10400
+					// ms video and an end of 10 s, 400 ≤ 950 and trimEndMs becomes 10400.
 					if (videoDuration - endSeconds * 1000 > 950) {
 						trimEndMs = endSeconds * 1000;
+					} else {
+						trimEndMs = videoDuration;
 					}
 
 					rangeSeekBar.setSelectedMinValue((int) startSeconds * 1000);
@@ -880,9 +882,10 @@ public class Micromp_TrimVideoActivity extends Activity {
 		@Override
 		public void onPrepared(MediaPlayer mp) {
 
-			// isCreated is set in onCreate before initVideo, so preparation resets the selection
-			// to the whole video.
+			// isCreated is set in onCreate before initVideo, so the first preparation resets the
+			// selection to the whole video.
 			if (isCreated) {
+				isCreated = false;
 				startPosition = 0;
 				trimStartMs = 0;
 				durationMs = mp.getDuration();
