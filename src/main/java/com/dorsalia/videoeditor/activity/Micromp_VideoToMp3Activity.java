@@ -542,11 +542,12 @@ public class Micromp_VideoToMp3Activity extends Activity {
                 } else {
                     selectionEnd = startTotalSeconds * 1000;
 
-                    // The end is stored only if it lies more than 950 ms before the end of the
-                    // video. Otherwise selectionStart keeps its previous value, while the seek
-                    // bars still move to the entered end.
+                    // The end is stored as entered if it lies more than 950 ms before the end of
+                    // the video. Otherwise selectionStart is set to the full video length.
                     if ((videoDuration - (endTotalSeconds * 1000)) > 950) {
                         selectionStart = endTotalSeconds * 1000;
+                    } else {
+                        selectionStart = videoDuration;
                     }
 
                     rangeSeekBar.setSelectedMinValue((int) startTotalSeconds * 1000);
@@ -572,8 +573,11 @@ public class Micromp_VideoToMp3Activity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cleared so the static field does not keep the destroyed activity reachable.
+        // Cleared so the static fields do not keep the destroyed activity reachable.
         instance = null;
+        if (nativeAdContainer != null && nativeAdContainer.getContext() == this) {
+            nativeAdContainer = null;
+        }
     }
 
     class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
@@ -582,9 +586,10 @@ public class Micromp_VideoToMp3Activity extends Activity {
         public void onPrepared(MediaPlayer mediaPlayer) {
             videoPrepared = true;
 
-            // onCreate sets fromSavedState to true, so a prepare after it resets the selection to
-            // the whole video.
+            // onCreate sets fromSavedState to true, so the first prepare after it resets the
+            // selection to the whole video.
             if (fromSavedState) {
+                fromSavedState = false;
                 currentStart = 0;
                 selectionEnd = 0;
                 videoLength = mediaPlayer.getDuration();
