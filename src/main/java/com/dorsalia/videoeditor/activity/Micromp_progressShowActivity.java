@@ -549,8 +549,8 @@ public class Micromp_progressShowActivity extends Activity {
 			public void run() {
 				// The loop ends on any of three signals: an end marker parsed from the status
 				// file, the receiver's operationDone flag, or a success flag of 2 in settings.
-				// While cancelled is true nothing is parsed or posted.
-				while ((processComplete == false)
+				// It also ends once cancelled is set.
+				while (!cancelled && (processComplete == false)
 						&& (FFmpegBroadCastReciever.operationDone == false)
 						&& !(settings.getSuccessFlagVideo() == 2)) {
 					Log.e("progressActivity",
@@ -774,6 +774,7 @@ public class Micromp_progressShowActivity extends Activity {
 					arr = line.split("=");
 				}
 			}
+			sc.close();
 
 			// With no out_time_ms line, arr is still the one-element {""} and arr[1] throws. The
 			// swallowed exception then skips the truncation and the end check below, and outTime
@@ -789,7 +790,6 @@ public class Micromp_progressShowActivity extends Activity {
 				processComplete = true;
 			}
 
-			sc.close();
 		} catch (Exception e) {
 		}
 
@@ -871,6 +871,9 @@ public class Micromp_progressShowActivity extends Activity {
 			public void run() {
 				final String uri = videoUriFromPath(
 						Micromp_progressShowActivity.this, videoPath);
+				if (uri == null) {
+					return;
+				}
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.putExtra(Intent.EXTRA_SUBJECT, "Videos Editor");
 				intent.setType("video/mp4");
@@ -916,6 +919,9 @@ public class Micromp_progressShowActivity extends Activity {
 		String selectOne = MediaStore.Video.VideoColumns.DATA + " LIKE ?";
 		Cursor videocursor = cr.query(videosUri, projection, selectOne,
 				new String[] { videoPath }, null);
+		if (videocursor == null) {
+			return uri;
+		}
 		videocursor.moveToFirst();
 
 		long videoId = -1;
@@ -923,8 +929,8 @@ public class Micromp_progressShowActivity extends Activity {
 			int videoIdIndex = videocursor
 					.getColumnIndex(MediaStore.Video.VideoColumns._ID);
 			videoId = videocursor.getLong(videoIdIndex);
-			videocursor.close();
 		}
+		videocursor.close();
 
 		if (videoId != -1) {
 			uri = videosUri.toString() + "/" + videoId;
@@ -1270,7 +1276,7 @@ public class Micromp_progressShowActivity extends Activity {
 
 	
 	//******************Audio Preview************
-	private MediaPlayer previewPlayer = new MediaPlayer();
+	private MediaPlayer previewPlayer = null;
 	private SeekBar seekBar;
 
 	public void showAudioPlayer(Context ctx, String srcPath) {
