@@ -478,6 +478,7 @@ public class Micromp_AddMusicActivity extends Activity {
 				trimPlayer.pause();
 				trimPlayer.release();
 				trimPlayer = null;
+				trimPlaying = false;
 				
 			}
 			
@@ -758,6 +759,11 @@ public class Micromp_AddMusicActivity extends Activity {
 						
 					} catch(Exception e) {
 						
+						musicPlayer.release();
+						musicPlayer = null;
+						uiHandler.postDelayed (rangeCheckTask, 200);
+						return;
+						
 					}
 					
 					float volume = (float) (1 - (Math.log(100 - EditorState.segments.get(0).getAudioVolume()) / Math.log(100)));
@@ -795,7 +801,7 @@ public class Micromp_AddMusicActivity extends Activity {
 					
 					musicPlayer.pause();
 					musicPlayer.pause();
-					musicPlayer.reset();
+					musicPlayer.release();
 					musicPlayer = null;
 					
 					if(unselectedVideoVolume == 100) unselectedVideoVolume = 99;
@@ -813,7 +819,7 @@ public class Micromp_AddMusicActivity extends Activity {
 				if(musicPlayer != null && musicPlayer.isPlaying()) {
 					
 					musicPlayer.pause();
-					musicPlayer.reset();
+					musicPlayer.release();
 					musicPlayer = null;
 					
 					if(unselectedVideoVolume == 100) unselectedVideoVolume = 99;
@@ -886,6 +892,11 @@ public class Micromp_AddMusicActivity extends Activity {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever ();
 		retriever.setDataSource(videoPath1);
 		String time = (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+		try {
+			retriever.release();
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
 		
 		// The duration is in milliseconds from the file's metadata; parseLong throws if the file
 		// reports none.
@@ -1043,7 +1054,7 @@ public class Micromp_AddMusicActivity extends Activity {
 				if(musicPlayer.isPlaying()) {
 					
 					musicPlayer.pause();
-					musicPlayer.reset();
+					musicPlayer.release();
 					musicPlayer = null;
 					
 				}
