@@ -136,8 +136,8 @@ public class AddAudioWithVideoProcess extends Service {
         // milliseconds. Any failure, including an unreadable duration, sets isAudioAvailable to
         // true and leaves each duration at what was read before the failure.
         boolean isAudioAvailable = true;
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(videoPath);
             String s = mediaMetadataRetriever
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
@@ -157,6 +157,12 @@ public class AddAudioWithVideoProcess extends Service {
             }
         } catch (Exception e) {
             isAudioAvailable = true;
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
 
@@ -168,7 +174,7 @@ public class AddAudioWithVideoProcess extends Service {
             // one entry when the duration could not be read and stayed 0, since the sum would then
             // never grow.
             while (true) {
-                concatList += "file '" + audioPath + "'\n";
+                concatList += "file '" + audioPath.replace("'", "'\\''") + "'\n";
 
                 if (accumulatedDuration >= videoDuration || audioDuration <= 0) {
 
@@ -499,7 +505,7 @@ public class AddAudioWithVideoProcess extends Service {
                                         "-i",
                                         videoInputPath,
                                         "-i",
-                                        audioPath,
+                                        mergedAudioPath,
                                         "-strict",
                                         "experimental",
                                         "-filter_complex",
@@ -1084,7 +1090,7 @@ public class AddAudioWithVideoProcess extends Service {
             fOut.write(instructions.getBytes());
             fOut.flush();
         } catch (Exception e) {
-            fOut.close();
+            throw e;
         } finally {
             if (fOut != null) {
                 try {
