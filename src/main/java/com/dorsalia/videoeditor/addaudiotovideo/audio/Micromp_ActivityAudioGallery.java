@@ -190,7 +190,7 @@ public class Micromp_ActivityAudioGallery extends Activity implements
                         .getPath());
                 adapter.notifyDataSetChanged();
                 // Probe play, stop and release on a throwaway player. Any failure here is
-                // swallowed and the trim dialog still opens.
+                // passed on, so the unsupported toast shows and the trim dialog does not open.
                 try {
                     MediaPlayer mp = MediaPlayer.create(
                             Micromp_ActivityAudioGallery.this, sourceUri);
@@ -198,6 +198,7 @@ public class Micromp_ActivityAudioGallery extends Activity implements
                     mp.stop();
                     mp.release();
                 } catch (Exception e) {
+                    throw e;
                 }
                 showTrimDialog(sourceUri);
             } catch (Exception e) {
@@ -253,10 +254,14 @@ public class Micromp_ActivityAudioGallery extends Activity implements
 
     @Override
     protected void onDestroy() {
-        // The player is released here only if it is marked as playing.
-        if (isPlaying) {
-            mediaPlayer.stop();
+        // Any remaining player is released here. It is stopped first only if it is marked as
+        // playing.
+        if (mediaPlayer != null) {
+            if (isPlaying) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
+            mediaPlayer = null;
             isPlaying = false;
         }
         super.onDestroy();
@@ -445,6 +450,10 @@ public class Micromp_ActivityAudioGallery extends Activity implements
                 // Stops the playhead tick so it no longer touches the player or bars after the
                 // dialog closes.
                 progressHandler.removeCallbacksAndMessages(null);
+                if (isPlaying) {
+                    isPlaying = false;
+                    mediaPlayer.pause();
+                }
 
                 if (selectedPosition != -1) {
                     // A range shorter than the file needs a trim. The service writes a new file,
@@ -634,8 +643,7 @@ public class Micromp_ActivityAudioGallery extends Activity implements
         } else {
             isPlaying = true;
 
-            // Each play builds a fresh player. A prepare failure is swallowed, and the next calls
-            // then act on an unprepared player.
+            // Each play builds a fresh player. A prepare failure leaves playback stopped.
             if (mediaPlayer != null) {
                 mediaPlayer.release();
                 mediaPlayer = null;
@@ -645,7 +653,8 @@ public class Micromp_ActivityAudioGallery extends Activity implements
                 mediaPlayer.setDataSource(sourceUri.toString());
                 mediaPlayer.prepare();
             } catch (Exception ex) {
-
+                isPlaying = false;
+                return;
             }
 
             mediaPlayer.seekTo(rangeSeekBar.getSelectedMinValue().intValue());
