@@ -143,6 +143,7 @@ public class WindowedSeekBar extends ImageView {
 			break;
 			
 		case MotionEvent.ACTION_CANCEL:
+			dragTarget = 0;
 			state = DRAG_DONE;
 
 			if(l!=null)
@@ -345,6 +346,7 @@ public class WindowedSeekBar extends ImageView {
 		}
 		trackWidth = getWidth1()-(leftThumb.getWidth()+rightThumb.getWidth());
 		leftX = (int)((trackWidth*pos)/100);
+		leftX  = leftX+leftThumb.getWidth();
 		if(leftX < leftThumb.getWidth()){
 			leftX = leftThumb.getWidth();
 		}
