@@ -128,8 +128,8 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
     public String galleryType;
     public Ig_DynamicGridView dynamicGrid;
     /**
-     * Sum in ms of clip durations read from metadata. It grows on each capture whose duration can
-     * be read and shrinks in removeClip.
+     * Sum in ms of clip durations read from metadata. It grows on each accepted capture whose
+     * duration can be read and shrinks in removeClip.
      */
     public long totalDuration = 0;
     /**
@@ -421,7 +421,10 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
         } else {
             this.captureUri = Uri.fromFile(file);
         }
-        cameraIntent.setPackage(findCameraPackage());
+        String cameraPackage = findCameraPackage();
+        if (!cameraPackage.equals("")) {
+            cameraIntent.setPackage(cameraPackage);
+        }
         cameraIntent.putExtra("output", this.captureUri);
         startActivityForResult(cameraIntent, 2);
     }
@@ -516,8 +519,12 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
             // Queries every item regardless of bucketId. bucketId and flag are only passed on to
             // GalleryAdapter. An exception, including one from a null cursor, is logged and the
             // grid stays as it was.
+            if (this.cursor != null) {
+                this.cursor.close();
+            }
             this.cursor = getContentResolver().query(galleryUri, projection, null, null, new StringBuilder().append("datetaken").append(" DESC").toString());
             showMediaGrid(this.cursor, bucketId, flag);
+            this.cursor.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -574,7 +581,6 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
                     String time = mediametadataretriever.extractMetadata(9);
                     Log.e("GalleryActivity", "timeInmillisec= " + time);
                     timeInmillisec = Long.parseLong(time);
-                    this.totalDuration += timeInmillisec;
                 } catch (Exception ex) {
                     Log.e("GalleryActivity", "exception e1=" + ex);
                 }
@@ -582,6 +588,9 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
                     // Recordings under 1000 ms are not accepted, and the dialog offers to record
                     // again. A duration that couldn't be read also counts as 0 here.
                     if (timeInmillisec >= 1000) {
+                        if (this.segments.size() < 10) {
+                            this.totalDuration += timeInmillisec;
+                        }
                         handleCapturedMedia();
                     } else {
                         showShortVideoDialog();
@@ -664,6 +673,9 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.e("Permission", "" + requestCode);
         if (requestCode == 2) {
+            if (grantResults.length == 0) {
+                return;
+            }
             // 0 is PackageManager.PERMISSION_GRANTED. Capture starts and the blocked flag is
             // cleared.
             if (grantResults[0] == 0) {
