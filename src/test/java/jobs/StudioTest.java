@@ -156,6 +156,18 @@ public class StudioTest {
         assertEquals("Pl. Enter Valid name,Special char not allowed", ShadowToast.getTextOfLatestToast());
         assertTrue(trimmed.exists());
 
+        // the name of another file in the folder: neither file may be lost
+        File other = JobSupport.clip("VideoEditors/TrimVideo/kept.mp4", 2, "160x120", false);
+        long size = other.length();
+        list().getChildAt(0).findViewById(R.id.rename_img).performClick();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0)).setText("kept");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(size, other.length());
+        assertTrue(trimmed.exists());
+        other.delete();
+
         list().getChildAt(0).findViewById(R.id.rename_img).performClick();
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0)).setText("holiday");

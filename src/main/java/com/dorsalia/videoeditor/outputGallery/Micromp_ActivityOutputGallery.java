@@ -367,8 +367,10 @@ public class Micromp_ActivityOutputGallery extends AppCompatActivity implements 
                     share.setType("audio/mp3");
                 } else {
                     strPath = getImageUri(instance, path);
-                    share.setType("Image/jpeg");
+                    share.setType("image/jpeg");
                 }
+                if (strPath == null)
+                    return;
                 share.putExtra(Intent.EXTRA_STREAM, Uri.parse(strPath));
                 // If no app can handle the share intent, the exception is ignored and nothing
                 // happens.
@@ -386,11 +388,10 @@ public class Micromp_ActivityOutputGallery extends AppCompatActivity implements 
         Uri videos = MediaStore.Video.Media.getContentUri("external");
         String[] projection = {MediaStore.Video.VideoColumns._ID};
         String where = MediaStore.Video.Media.DATA + " LIKE ?";
-        // DATA is matched with LIKE, so any '%' or '_' in the path acts as a wildcard. The first
-        // row is read directly, so the file must already be in the video index.
+        // DATA is matched with LIKE, so any '%' or '_' in the path acts as a wildcard. A file that
+        // is not yet in the video index gives no row, and null is returned.
         Cursor cursor = cr.query(videos, projection, where, new String[]{fileName}, null);
-        cursor.moveToFirst();
-        long Id = cursor.getLong(cursor.getColumnIndex(projection[0]));
+        long Id = cursor.moveToFirst() ? cursor.getLong(cursor.getColumnIndex(projection[0])) : -1;
         cursor.close();
         if (Id != -1)
             return videos.toString()+"/"+Id;
@@ -407,8 +408,7 @@ public class Micromp_ActivityOutputGallery extends AppCompatActivity implements 
         String[] projection = {MediaStore.Video.VideoColumns._ID};
         String where = MediaStore.Audio.Media.DATA + " LIKE ?";
         Cursor cursor = cr.query(videos, projection, where, new String[]{fileName}, null);
-        cursor.moveToFirst();
-        long Id = cursor.getLong(cursor.getColumnIndex(projection[0]));
+        long Id = cursor.moveToFirst() ? cursor.getLong(cursor.getColumnIndex(projection[0])) : -1;
         cursor.close();
         if (Id != -1)
             return videos.toString()+"/"+Id;
@@ -424,8 +424,7 @@ public class Micromp_ActivityOutputGallery extends AppCompatActivity implements 
         String[] projection = {MediaStore.Images.ImageColumns._ID};
         String where = MediaStore.Images.Media.DATA + " LIKE ?";
         Cursor cursor = cr.query(videos, projection, where, new String[]{fileName}, null);
-        cursor.moveToFirst();
-        long Id = cursor.getLong(cursor.getColumnIndex(projection[0]));
+        long Id = cursor.moveToFirst() ? cursor.getLong(cursor.getColumnIndex(projection[0])) : -1;
         cursor.close();
         if (Id != -1)
             return videos.toString()+"/"+Id;
@@ -489,9 +488,18 @@ public class Micromp_ActivityOutputGallery extends AppCompatActivity implements 
                         String rename_new_file_path = parent_path +"/"+ new_file_name;
                         final File from = new File(old_file_path);
                         final File to = new File(rename_new_file_path);
+                        if (to.exists()) {
+                            Toast.makeText(instance, "A file with this name already exists", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // Copying comes before deleteFromMediaStore because that call also deletes
                         // the old file, so the new file has to exist first.
                         copyFile(from, to);
+                        if (!to.exists() || to.length() != from.length()) {
+                            to.delete();
+                            Toast.makeText(instance, "Rename failed", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         deleteFromMediaStore(old_file_path);
                         try {
                             new Thread(new Runnable() {
