@@ -419,6 +419,7 @@ public class Micromp_ActivityCompress extends Activity {
     }
 
     private void togglePlayback() {
+        if (rangeSeekBar == null) return;
         if (videoView.isPlaying()) {
             videoView.pause();
             // Pausing rewinds to the selection start, so the next play always begins at the
@@ -601,6 +602,11 @@ public class Micromp_ActivityCompress extends Activity {
             // customSizeMb holds the last value accepted by CustomSizeDialog, or "0" if none has
             // been accepted yet.
             long parseLong = Long.parseLong(customSizeMb);
+            if (parseLong <= 0) {
+                compressing = false;
+                new CustomSizeDialog(instance).show();
+                return;
+            }
             int duration = getDurationSeconds(startPosition, endPosition);
             // target bitrate from the requested size in MB and the clip length
             targetBytes = 8192 * parseLong / duration;
