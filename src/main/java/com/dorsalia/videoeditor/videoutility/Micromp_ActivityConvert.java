@@ -820,6 +820,9 @@ public class Micromp_ActivityConvert extends Activity {
      * rewinds to it.
      */
     private void togglePlayback() {
+        if (trimRangeBar == null || playheadBar == null) {
+            return;
+        }
         if (videoView.isPlaying()) {
             videoView.pause();
             videoView.seekTo(trimRangeBar.getSelectedMinValue());
