@@ -105,6 +105,7 @@ public class AddAudioFragment extends Fragment {
 					}
 
 					recyclerView.setVisibility(View.VISIBLE);
+					emptyView.setVisibility(View.GONE);
 
 					// In list mode the grid has one column. Otherwise it uses the gallery's
 					// columnCount.
@@ -115,7 +116,7 @@ public class AddAudioFragment extends Fragment {
 
 						adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.instance, 0, listOfAllVideos, false, Micromp_ActivityOutputGallery.instance,1);
 						recyclerView.setAdapter(adapter);
-						recyclerView.notify();
+						adapter.notifyDataSetChanged();
 
 					} else {
 						recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.instance, Micromp_ActivityOutputGallery.columnCount));
@@ -123,12 +124,15 @@ public class AddAudioFragment extends Fragment {
 
 						adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.instance, 0, listOfAllVideos, false, Micromp_ActivityOutputGallery.instance,Micromp_ActivityOutputGallery.columnCount);
 						recyclerView.setAdapter(adapter);
-						recyclerView.notify();
+						adapter.notifyDataSetChanged();
 
 
 					}
 				} else {
 					// No rows, or a null cursor, hides the list and shows the empty view.
+					if (cursor != null) {
+						cursor.close();
+					}
 					recyclerView.setVisibility(View.GONE);
 					emptyView.setVisibility(View.VISIBLE);
 				}
