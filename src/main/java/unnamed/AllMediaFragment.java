@@ -115,11 +115,11 @@ public class AllMediaFragment extends Fragment {
 					listOfAllVideos.add(new OutputItem(data, "A", false, cursor.getLong(albumArtIndex)));
 
 				}
-				if (null != cursor) {
-					try {
-						cursor.close();
-					} catch (Exception e) {
-					}
+			}
+			if (null != cursor) {
+				try {
+					cursor.close();
+				} catch (Exception e) {
 				}
 			}
 
@@ -134,19 +134,20 @@ public class AllMediaFragment extends Fragment {
 					listOfAllVideos.add(new OutputItem(data, "I", false));
 
 				}
-				try {
-					if (null != cursor1) {
-						cursor1.close();
+			}
+			try {
+				if (null != cursor1) {
+					cursor1.close();
 
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
 				}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 			// The empty view is shown only when all three queries returned no rows.
 			if (listOfAllVideos.size() > 0) {
 				recyclerView.setVisibility(View.VISIBLE);
+				emptyView.setVisibility(View.GONE);
 
 				if (AppPrefs.getInstance(Micromp_ActivityOutputGallery.instance).getViewType() == 1) {
 					// In list mode the grid has a single column. Otherwise it uses the gallery's
@@ -157,7 +158,7 @@ public class AllMediaFragment extends Fragment {
 					Log.e("FragmentAll", "fragmentAudio  addd ");
 					adapter = new AllOutputAdapter(Micromp_ActivityOutputGallery.instance, 0, listOfAllVideos, false, Micromp_ActivityOutputGallery.instance, 1);
 					recyclerView.setAdapter(adapter);
-					recyclerView.notify();
+					adapter.notifyDataSetChanged();
 
 				} else {
 					recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.instance, Micromp_ActivityOutputGallery.columnCount));
@@ -165,7 +166,7 @@ public class AllMediaFragment extends Fragment {
 					Log.e("FragmentAll", "fragmentAudio  addd  ");
 					adapter = new AllOutputAdapter(Micromp_ActivityOutputGallery.instance, 0, listOfAllVideos, false, Micromp_ActivityOutputGallery.instance, Micromp_ActivityOutputGallery.columnCount);
 					recyclerView.setAdapter(adapter);
-					recyclerView.notify();
+					adapter.notifyDataSetChanged();
 
 				}
 			} else {
