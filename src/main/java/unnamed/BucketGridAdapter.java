@@ -367,6 +367,9 @@ public class BucketGridAdapter extends
             String[] selectionArgs = {bucketName, String.valueOf(bucketId)};
             // _data holds the file path and _id holds the MediaStore row id.
             String[] projection = {"_data", "_id"};
+            if (activity.cursor != null && !activity.cursor.isClosed()) {
+                activity.cursor.close();
+            }
             activity.cursor = activity.getContentResolver().query(baseUri, projection, selection, selectionArgs,
                     "datetaken" + " DESC");
 
