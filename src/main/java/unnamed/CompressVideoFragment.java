@@ -100,6 +100,7 @@ public class CompressVideoFragment extends Fragment {
                 if (cursor != null && cursor.getCount() > 0) {
 
                     ArrayList<OutputItem> videoPaths = new ArrayList<OutputItem>();
+                    try {
                     for (int i = 0; i < cursor.getCount(); i++) {
 
                         cursor.moveToPosition(i);
@@ -107,14 +108,17 @@ public class CompressVideoFragment extends Fragment {
                                 .getColumnIndex(Media.DATA)).toString(), "V", false));
 
                     }
+                    } finally {
                     // Paths are already copied into OutputItems, so closing here leaves the
                     // adapter independent of the cursor.
                     try {
                         if(cursor!=null)
                             cursor.close();
                     } catch(Exception e){}
+                    }
 
                     recyclerView.setVisibility(View.VISIBLE);
+                    emptyLayout.setVisibility(View.GONE);
 
                     // a view mode of 1 shows one video per row
                     if(AppPrefs.getInstance(Micromp_ActivityOutputGallery.instance).getViewMode()==1){
@@ -134,7 +138,9 @@ public class CompressVideoFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                     }
                 }else{
-                    // Only onCreateView hides emptyLayout again.
+                    // emptyLayout is hidden again once videos are found.
+                    if (cursor != null)
+                        cursor.close();
                     recyclerView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }//end outer if
