@@ -113,6 +113,7 @@ public class ConvertedVideoFragment extends Fragment {
                     } catch(Exception e){}
 
                     recyclerView.setVisibility(View.VISIBLE);
+                    emptyLayout.setVisibility(View.GONE);
 
                     // a view mode of 1 shows one video per row
                     if(AppPrefs.getInstance(Micromp_ActivityOutputGallery.instance).getViewMode()==1){
@@ -132,7 +133,9 @@ public class ConvertedVideoFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                     }
                 }else{
-                    // emptyLayout is hidden again only in onCreateView.
+                    if (cursor != null)
+                        cursor.close();
+                    // emptyLayout is hidden again when a reload finds videos.
                     recyclerView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }//end outer if
