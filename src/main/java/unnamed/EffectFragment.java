@@ -113,6 +113,7 @@ public class EffectFragment extends Fragment {
                     }
 
                     recyclerView.setVisibility(View.VISIBLE);
+                    emptyLayout.setVisibility(View.GONE);
 
                     // a view mode of 1 shows one video per row
                     if(AppPrefs.getInstance(Micromp_ActivityOutputGallery.instance).getViewMode()==1){
@@ -131,7 +132,9 @@ public class EffectFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                     }
                 }else{
-                    // Only onCreateView sets emptyLayout back to GONE.
+                    // A later reload that finds videos sets emptyLayout back to GONE.
+                    if (cursor != null)
+                        cursor.close();
                     recyclerView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }//end outer if
