@@ -534,10 +534,14 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 retriever.setDataSource(path);
                 String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 timeInmillisec = Long.parseLong(duration);
-                // The duration is added before the length check, so a rejected short clip still
-                // counts toward totalDuration.
-                galleryActivity.totalDuration += timeInmillisec;
             } catch (Exception ex) {
+            } finally {
+                if (retriever != null) {
+                    try {
+                        retriever.release();
+                    } catch (Exception ex) {
+                    }
+                }
             }
 
             if (galleryActivity.inputType.equals("video"))
@@ -547,6 +551,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Videos under 1000 ms are refused. Images skip the check, and any other inputType
                 // does nothing.
                 if (timeInmillisec >= 1000) {
+                    // Only an accepted clip counts toward totalDuration.
+                    if (galleryActivity.segments.size() < 10) {
+                        galleryActivity.totalDuration += timeInmillisec;
+                    }
                     openByGalleryType(path, position, timeInmillisec);
 
                 } else {
@@ -575,7 +583,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else if (galleryActivity.flag.equals("AddAudio")) {
             canProcess = false;
             String audioCodec = "mp3";
-            FFmpegMediaMetadataRetriever mediaMetadataRetriever;
+            FFmpegMediaMetadataRetriever mediaMetadataRetriever = null;
             try {
                 mediaMetadataRetriever = new FFmpegMediaMetadataRetriever();
                 mediaMetadataRetriever.extractMetadata("audio_codec");
@@ -583,6 +591,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 audioCodec = mediaMetadataRetriever.extractMetadata("audio_codec");
             } catch (UnsatisfiedLinkError err) {
 
+            } catch (IllegalArgumentException ex) {
+
+            } finally {
+                if (mediaMetadataRetriever != null)
+                    mediaMetadataRetriever.release();
             }
             // Without an audio codec the clip is first cut into a segment
             if (audioCodec == null) {
@@ -619,6 +632,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         canProcess = true;
+                        try {
+                            galleryActivity.unregisterReceiver(receiver);
+                        } catch (IllegalArgumentException ex) {
+                        }
 
 
                         String extraSeg = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.videoseg/" + segmentName + "." + path.trim().substring(path.trim().lastIndexOf(".") + 1, path.trim().length());
@@ -654,7 +671,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (galleryActivity.segments.size() < 10)
         {
             String audioCodec = "mp3";
-            FFmpegMediaMetadataRetriever mediaMetadataRetriever;
+            FFmpegMediaMetadataRetriever mediaMetadataRetriever = null;
             try {
                 mediaMetadataRetriever = new FFmpegMediaMetadataRetriever();
                 mediaMetadataRetriever.extractMetadata("audio_codec");
@@ -662,6 +679,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 audioCodec = mediaMetadataRetriever.extractMetadata("audio_codec");
             } catch (UnsatisfiedLinkError err) {
 
+            } catch (IllegalArgumentException ex) {
+
+            } finally {
+                if (mediaMetadataRetriever != null)
+                    mediaMetadataRetriever.release();
             }
             // Without an audio codec the clip is first cut into a segment
             if (audioCodec == null) {
