@@ -113,6 +113,7 @@ public class MergeVideoFragment extends Fragment {
                     } catch(Exception e){}
 
                     recyclerView.setVisibility(View.VISIBLE);
+                    emptyLayout.setVisibility(View.GONE);
 
                     // a view mode of 1 shows one video per row
                     if(AppPrefs.getInstance(Micromp_ActivityOutputGallery.instance).getViewMode()==1){
@@ -132,7 +133,9 @@ public class MergeVideoFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                     }
                 }else{
-                    // Only onCreateView hides emptyLayout again.
+                    // A later load that finds rows hides emptyLayout again.
+                    if (cursor != null)
+                        cursor.close();
                     recyclerView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }//end outer if
