@@ -112,7 +112,7 @@ public class Mp3Fragment extends Fragment {
 
 						adapter = new AudioGridAdapter(Micromp_ActivityOutputGallery.instance, 0, mp3Items, false, Micromp_ActivityOutputGallery.instance,1);
 						recyclerView.setAdapter(adapter);
-						recyclerView.notify();
+						adapter.notifyDataSetChanged();
 
 					} else {
 						recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.instance, Micromp_ActivityOutputGallery.columnCount));
@@ -120,12 +120,15 @@ public class Mp3Fragment extends Fragment {
 
 						adapter = new AudioGridAdapter(Micromp_ActivityOutputGallery.instance, 0, mp3Items, false, Micromp_ActivityOutputGallery.instance,Micromp_ActivityOutputGallery.columnCount);
 						recyclerView.setAdapter(adapter);
-						recyclerView.notify();
+						adapter.notifyDataSetChanged();
 
 
 					}
 				} else {
 					// No rows, or a null cursor, hides the list and shows the empty view.
+					if (cursorI != null) {
+						cursorI.close();
+					}
 					recyclerView.setVisibility(View.GONE);
 					emptyView.setVisibility(View.VISIBLE);
 				}
