@@ -30,12 +30,13 @@ public class RangeInputFilter implements InputFilter
     {
         // Null keeps the edit as typed; an empty string drops it.
         String result = null;
+        // Building the possible resulting value
+        String text = dest.toString().substring(0, dStart)
+                + source.subSequence(start, end).toString()
+                + dest.toString().substring(dEnd, dest.toString().length());
         try
         {
-            // Building the possible resulting value
-            int newValue = Integer.parseInt(dest.toString().substring(0, dStart)
-                    + source.subSequence(start, end).toString()
-                    + dest.toString().substring(dEnd, dest.toString().length()));
+            int newValue = Integer.parseInt(text);
 
             // In case the value exceeds the limit, return empty
             if (newValue > maxValue)
@@ -49,7 +50,12 @@ public class RangeInputFilter implements InputFilter
         }
         catch (NumberFormatException e)
         {
-            // Unparseable text, such as an emptied field, keeps result null, so the edit stays.
+            // A digit string too large for an int exceeds the limit, so return empty.
+            if (text.matches("\\+?\\d+"))
+            {
+                return "";
+            }
+            // Other unparseable text, such as an emptied field, keeps result null, so the edit stays.
             return result;
         }
 
