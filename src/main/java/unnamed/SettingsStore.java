@@ -37,7 +37,7 @@ public class SettingsStore {
 	}
 
 	public String getType() {
-		String type = prefs.getString(defaultType, "common");
+		String type = prefs.getString(videoType, "common");
 		return type;
 	}
 }
