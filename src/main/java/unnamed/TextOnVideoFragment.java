@@ -83,6 +83,7 @@ public class TextOnVideoFragment extends Fragment {
      */
     public static void loadVideos(){
         try {
+            Cursor cursor = null;
             try {
                 String where = Video.Media.DATA + " like ?" + " AND " + MediaStore.Video.Media.SIZE
                         + " > ?";
@@ -91,7 +92,7 @@ public class TextOnVideoFragment extends Fragment {
                 // 0 skip zero-byte entries.
                 String[] selectionArgs = new String[] {"%" + EditorTabs.textDir+ "%","0"};
 
-                Cursor cursor = new CursorLoader(Micromp_ActivityOutputGallery.instance,
+                cursor = new CursorLoader(Micromp_ActivityOutputGallery.instance,
                         Video.Media.EXTERNAL_CONTENT_URI, projection, where, selectionArgs, Video.Media.DATE_TAKEN + " DESC").loadInBackground();
 
                 if (cursor != null && cursor.getCount() > 0) {
@@ -112,6 +113,7 @@ public class TextOnVideoFragment extends Fragment {
                     } catch(Exception e){}
 
                     recyclerView.setVisibility(View.VISIBLE);
+                    emptyLayout.setVisibility(View.GONE);
 
                     // a view mode of 1 shows one video per row
                     if(AppPrefs.getInstance(Micromp_ActivityOutputGallery.instance).getViewMode()==1){
@@ -130,12 +132,15 @@ public class TextOnVideoFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                     }
                 }else{
-                    // emptyLayout is hidden again only in onCreateView.
+                    // emptyLayout is hidden again when a reload finds videos.
                     recyclerView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }//end outer if
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null && !cursor.isClosed())
+                    cursor.close();
             }
         }catch(Exception e){
 
