@@ -26,7 +26,7 @@ import java.util.Scanner;
 
 /**
  * Prepares one ffmpeg compress or convert job from the current gallery mode, hands it to Service3,
- * then polls the progress file until the job state reads 1.
+ * then polls the progress file until the job state reads 1 or 2.
  */
 public class VideoProcessor {
 
@@ -105,7 +105,7 @@ public class VideoProcessor {
         progressTime = "00";
 
         // State 3 is written here and again after a job ends. ProcessMonitor keeps polling until
-        // the state reads 1.
+        // the state reads 1 or 2.
         processController.setState(3);
 
         myButtonType = buttonType;
@@ -198,6 +198,10 @@ public class VideoProcessor {
         MediaMetadataRetriever mt1 = new MediaMetadataRetriever();
         mt1.setDataSource(textInutPath);
         String imageWidth = mt1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        try {
+            mt1.release();
+        } catch (Exception e) {
+        }
         if(LogConfig.enabled==true){
         Log.e("startffmpegProcess", "value of width" + imageWidth);
         }
@@ -215,6 +219,10 @@ public class VideoProcessor {
         String imageWidth = mt1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String imageHeight = mt1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String rotation = mt1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        try {
+            mt1.release();
+        } catch (Exception e) {
+        }
 
 
         if (Build.VERSION.SDK_INT >= 17) {
@@ -490,14 +498,14 @@ public class VideoProcessor {
         @Override
         public void run() {
 
-            // Polls once per second. The only exit is the return taken when the state reads 1.
+            // Polls once per second. The only exit is the return taken when the state reads 1 or 2.
             while (true) {
                 try {
                     parseProgress(FFmpegBroadCastReciever.getStatusFilePath());
                 } catch (Exception e) {
 
                 }
-                if (processController.getState() == 1) {
+                if (processController.getState() == 1 || processController.getState() == 2) {
 
                     if (processController.getState() == 2) {
                         if (Micromp_FirstActivity.galleryMode == 3) {
@@ -579,6 +587,7 @@ public class VideoProcessor {
                     val = currentLine.split("=");
                 }
             }
+            sc.close();
 
             progressTime = val[1];
             getProgressTime(progressTime);
@@ -594,7 +603,6 @@ public class VideoProcessor {
             // Emptying the file after each read means the next poll sees only lines written since
             // this one.
             clearProgressFile();
-            sc.close();
         } catch (Exception e) {
 
         }
