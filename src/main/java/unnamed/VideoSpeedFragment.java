@@ -84,11 +84,12 @@ public class VideoSpeedFragment extends Fragment {
      */
     public static void loadVideos(){
         try {
+            Cursor videocursor = null;
             try{
                 // For example, a directory "Speed" becomes the pattern "%Speed%", which matches it
                 // anywhere in the path. A '%' or '_' inside the directory name also acts as a
                 // wildcard. The size check skips zero-byte entries.
-                Cursor videocursor = new CursorLoader(Micromp_ActivityOutputGallery.instance,
+                videocursor = new CursorLoader(Micromp_ActivityOutputGallery.instance,
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
                         MediaStore.Video.Media.DATA + " like ? AND "+MediaStore.Video.Media.SIZE + " > ?",
                         new String[]{"%"+EditorTabs.speedDir +"%", "0"},
@@ -111,6 +112,7 @@ public class VideoSpeedFragment extends Fragment {
                     }
 
                     recyclerView.setVisibility(View.VISIBLE);
+                    emptyLayout.setVisibility(View.GONE);
                     // Column mode 1 forces a single column. Any other mode uses the gallery's
                     // columnCount.
                     if (AppPrefs.getInstance(Micromp_ActivityOutputGallery.instance).getColumnMode() == 1) {
@@ -118,23 +120,27 @@ public class VideoSpeedFragment extends Fragment {
                         recyclerView.setHasFixedSize(true);
                         adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.instance, 0, videoUrls, false, Micromp_ActivityOutputGallery.instance,1);
                         recyclerView.setAdapter(adapter);
-                        recyclerView.notify();
+                        adapter.notifyDataSetChanged();
                     } else {
                         recyclerView.setLayoutManager(new GridLayoutManager(Micromp_ActivityOutputGallery.instance, Micromp_ActivityOutputGallery.columnCount));
                         recyclerView.setHasFixedSize(true);
                         adapter = new VideoGridAdapter(Micromp_ActivityOutputGallery.instance, 0, videoUrls, false, Micromp_ActivityOutputGallery.instance,Micromp_ActivityOutputGallery.columnCount);
                         recyclerView.setAdapter(adapter);
-                        recyclerView.notify();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 else {
-                    // Nothing here hides emptyLayout again, so it stays visible until onCreateView
-                    // runs again.
+                    // A later load that finds videos hides emptyLayout again.
                     recyclerView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
             }catch (Exception e){
                 e.printStackTrace();
+            }finally {
+                if (videocursor != null) {
+                    try{videocursor.close();
+                    }catch(Exception e){}
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
