@@ -152,6 +152,7 @@ public class Micromp_ActivityEffect_Preview extends Activity {
                         v.invalidate();
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         v.getBackground().clearColorFilter();
                         v.invalidate();

@@ -387,6 +387,7 @@ public class Micromp_ActivityEffect_PreviewProgress extends Activity {
 				v.invalidate();
 				break;
 			}
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP: {
 				v.getBackground().clearColorFilter();
 				v.invalidate();

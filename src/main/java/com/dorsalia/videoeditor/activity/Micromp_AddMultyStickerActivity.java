@@ -1493,6 +1493,7 @@ public class Micromp_AddMultyStickerActivity extends Activity {
                     view.getBackground().setColorFilter(-520850143, PorterDuff.Mode.SRC_ATOP);
                     view.invalidate();
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     view.getBackground().clearColorFilter();
                     view.invalidate();

@@ -978,6 +978,7 @@ public class Micromp_TrimVideoActivity extends Activity {
 				v.invalidate();
 				break;
 			}
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP: {
 				v.getBackground().clearColorFilter();
 				v.invalidate();

@@ -740,6 +740,7 @@ public class Micromp_VidSpeedActivity extends Activity {
                     v.invalidate();
                     break;
                 }
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     v.getBackground().clearColorFilter();
                     v.invalidate();

@@ -842,6 +842,7 @@ public class Micromp_progressShowActivity extends Activity {
 					view.invalidate();
 					break;
 
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					view.getBackground().clearColorFilter();
 					view.invalidate();

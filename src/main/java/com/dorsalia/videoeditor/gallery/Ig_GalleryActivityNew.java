@@ -1333,14 +1333,15 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
     public static void buttonEffect(View button) {
         button.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                // 0 is ACTION_DOWN and 1 is ACTION_UP, so the background is tinted while pressed
-                // and cleared on release. Other actions, such as a cancel, leave the tint as it
-                // is. Returning false lets normal click handling run.
+                // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL, so the background is
+                // tinted while pressed and cleared on release or cancel. Returning false lets
+                // normal click handling run.
                 switch (event.getAction()) {
                     case 0:
                         v.getBackground().setColorFilter(Color.parseColor("#880f0f10"), PorterDuff.Mode.SRC_ATOP);
                         v.invalidate();
                         break;
+                    case 3:
                     case 1:
                         v.getBackground().clearColorFilter();
                         v.invalidate();

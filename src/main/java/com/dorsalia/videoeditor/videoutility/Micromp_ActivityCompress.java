@@ -123,6 +123,7 @@ public class Micromp_ActivityCompress extends Activity {
                         v.invalidate();
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         v.getBackground().clearColorFilter();
                         v.invalidate();
@@ -652,6 +653,7 @@ public class Micromp_ActivityCompress extends Activity {
                     v.invalidate();
                     break;
                 }
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     v.getBackground().clearColorFilter();
                     v.invalidate();

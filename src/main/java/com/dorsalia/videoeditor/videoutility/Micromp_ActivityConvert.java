@@ -239,6 +239,7 @@ public class Micromp_ActivityConvert extends Activity {
 
                     view.invalidate();
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
 
                     view.getBackground().clearColorFilter();
@@ -266,6 +267,7 @@ public class Micromp_ActivityConvert extends Activity {
                     v.invalidate();
                     break;
                 }
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     v.getBackground().clearColorFilter();
                     v.invalidate();
