@@ -53,12 +53,11 @@ public class Micromp_VideoToMp3Activity extends Activity {
     boolean fromSavedState = false;
     MediaController mediaController = null;
     /**
-     * Despite the names, selectionEnd holds the start of the selection and selectionStart its end,
-     * both in milliseconds; every reader and writer in this class follows that order. They are
-     * static, so their values outlive this instance.
+     * The end and start of the selection, both in milliseconds. They are static, so their values
+     * outlive this instance.
      */
-    static long selectionStart;
     static long selectionEnd;
+    static long selectionStart;
     static boolean pendingInit = true;
     private boolean videoPrepared;
     public static int flag = 0;
@@ -387,8 +386,8 @@ public class Micromp_VideoToMp3Activity extends Activity {
             // milliseconds, not the clip length. The next change is compared against them.
             currentStart = minValue;
             videoLength = maxValue;
-            selectionEnd = currentStart;
-            selectionStart = videoLength;
+            selectionStart = currentStart;
+            selectionEnd = videoLength;
 
         }
     }
@@ -436,13 +435,13 @@ public class Micromp_VideoToMp3Activity extends Activity {
         endSecondInput = (EditText) dialog.findViewById(R.id.end_time3);
         endSecondInput.setFilters(new InputFilter[] { new RangeInputFilter(0, 59) });
         endMsInput = (EditText) dialog.findViewById(R.id.end_time4);
-        // The fields are prefilled from the current selection start (selectionEnd) and end
-        // (selectionStart). formatTime always yields hh:mm:ss, so each split gives three parts.
+        // The fields are prefilled from the current selection start and end. formatTime always
+        // yields hh:mm:ss, so each split gives three parts.
         // The millisecond fields always start at "000".
-        String selectionEndstring = formatTime((int) selectionEnd);
         String selectionStartstring = formatTime((int) selectionStart);
-        String timearray[] = selectionEndstring.split(":");
-        String timearray1[] = selectionStartstring.split(":");
+        String selectionEndstring = formatTime((int) selectionEnd);
+        String timearray[] = selectionStartstring.split(":");
+        String timearray1[] = selectionEndstring.split(":");
 
         startHourInput.setText(timearray[0] + "");
         startMinuteInput.setText(timearray[1]);
@@ -461,8 +460,8 @@ public class Micromp_VideoToMp3Activity extends Activity {
             @Override
             public void onClick(View v) {
                 // Discards edits and restores the end fields from the stored selection end.
-                String selectionStartstring = formatTime((int) selectionStart);
-                String timearray1[] = selectionStartstring.split(":");
+                String selectionEndstring = formatTime((int) selectionEnd);
+                String timearray1[] = selectionEndstring.split(":");
                 endHourInput.setText(timearray1[0]);
                 endMinuteInput.setText(timearray1[1]);
                 endSecondInput.setText(timearray1[2]);
@@ -540,14 +539,14 @@ public class Micromp_VideoToMp3Activity extends Activity {
                     Toast.makeText(getApplicationContext(), "End Time is Larger than Video length ",
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    selectionEnd = startTotalSeconds * 1000;
+                    selectionStart = startTotalSeconds * 1000;
 
                     // The end is stored as entered if it lies more than 950 ms before the end of
-                    // the video. Otherwise selectionStart is set to the full video length.
+                    // the video. Otherwise selectionEnd is set to the full video length.
                     if ((videoDuration - (endTotalSeconds * 1000)) > 950) {
-                        selectionStart = endTotalSeconds * 1000;
+                        selectionEnd = endTotalSeconds * 1000;
                     } else {
-                        selectionStart = videoDuration;
+                        selectionEnd = videoDuration;
                     }
 
                     rangeSeekBar.setSelectedMinValue((int) startTotalSeconds * 1000);
@@ -591,11 +590,11 @@ public class Micromp_VideoToMp3Activity extends Activity {
             if (fromSavedState) {
                 fromSavedState = false;
                 currentStart = 0;
-                selectionEnd = 0;
+                selectionStart = 0;
                 videoLength = mediaPlayer.getDuration();
                 // Set before showTimeRange, which sizes the seek bars from videoDuration.
                 videoDuration = mediaPlayer.getDuration();
-                selectionStart = videoDuration;
+                selectionEnd = videoDuration;
                 showTimeRange(0, videoDuration);
                 videoView.start();
                 videoView.pause();
@@ -639,8 +638,8 @@ public class Micromp_VideoToMp3Activity extends Activity {
                     // decimal strings; for a 90 s to 150 s selection they are "90000" and
                     // "150000".
                     params[0] = videoUri + "";
-                    params[1] = selectionEnd + "";
-                    params[2] = selectionStart + "";
+                    params[1] = selectionStart + "";
+                    params[2] = selectionEnd + "";
                     videotomp3.runProcessing(params, operation, Micromp_VideoToMp3Activity.this);
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -661,8 +660,8 @@ public class Micromp_VideoToMp3Activity extends Activity {
         public void onClick(View v) {
 
             // Discards edits and restores the start fields from the stored selection start.
-            String selectionEndstring = formatTime((int) selectionEnd);
-            String timearray[] = selectionEndstring.split(":");
+            String selectionStartstring = formatTime((int) selectionStart);
+            String timearray[] = selectionStartstring.split(":");
             startHourInput.setText(timearray[0]);
             startMinuteInput.setText(timearray[1]);
             startSecondInput.setText(timearray[2]);
