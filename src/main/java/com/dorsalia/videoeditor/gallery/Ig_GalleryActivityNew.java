@@ -25,6 +25,8 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -209,9 +211,9 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
         boolean folderEmpty = this.cursor == null || this.cursor.getCount() <= 0;
         if (folderEmpty) {
             if (this.inputType.equals("video")) {
-                Toast.makeText(this, getResources().getString(R.string.gallery_no_video_toast), 0).show();
+                Toast.makeText(this, getResources().getString(R.string.gallery_no_video_toast), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this, getResources().getString(R.string.gallery_no_images_toast), 0).show();
+                Toast.makeText(this, getResources().getString(R.string.gallery_no_images_toast), Toast.LENGTH_SHORT).show();
             }
         } else {
             this.bucketAdapter = new BucketGridAdapter(this, 0, bucketDataList, true);
@@ -229,9 +231,9 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
         // passed to GalleryNavigator.
         instance = this;
         this.settingsStore = SettingsStore.getInstance(this);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before any setContentView,
-        // which the init methods below call.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE has to be requested before any setContentView, which the init methods
+        // below call.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.interstitialAd = new bcm(this);
         if (AdConfig.adsEnabled) {
             try {
@@ -377,7 +379,7 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
                 this.captureUri = FileProvider.getUriForFile(this, "com.dorsalia.videoeditor.provider", file);
                 // Flag 2 is Intent.FLAG_GRANT_WRITE_URI_PERMISSION, which lets the camera app
                 // write to the content URI.
-                i.addFlags(2);
+                i.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             } else {
                 this.captureUri = Uri.fromFile(file);
             }
@@ -394,7 +396,7 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
             Intent i2 = new Intent("android.media.action.IMAGE_CAPTURE");
             if (Build.VERSION.SDK_INT >= 24) {
                 this.captureUri = FileProvider.getUriForFile(this, "com.dorsalia.videoeditor.provider", file);
-                i2.addFlags(2);
+                i2.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             } else {
                 this.captureUri = Uri.fromFile(file);
             }
@@ -417,7 +419,7 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
         Intent cameraIntent = new Intent("android.media.action.VIDEO_CAPTURE");
         if (Build.VERSION.SDK_INT >= 24) {
             this.captureUri = FileProvider.getUriForFile(this, "com.dorsalia.videoeditor.provider", file);
-            cameraIntent.addFlags(2);
+            cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
             this.captureUri = Uri.fromFile(file);
         }
@@ -451,11 +453,11 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
         this.flag = getIntent().getStringExtra("flag");
         this.inputType = getIntent().getStringExtra("inputType");
         if (this.flag.equals("Mergevideo")) {
-            // 0 is View.VISIBLE and 8 is View.GONE. Outside merge mode halfview is hidden and
-            // contentLayout's margins are cleared so it takes the freed space.
-            this.halfView.setVisibility(0);
+            // Outside merge mode halfview is hidden and contentLayout's margins are cleared so it
+            // takes the freed space.
+            this.halfView.setVisibility(View.VISIBLE);
         } else {
-            this.halfView.setVisibility(8);
+            this.halfView.setVisibility(View.GONE);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.contentLayout.getLayoutParams();
             params.bottomMargin = 0;
             params.setMargins(0, 0, 0, 0);
@@ -477,8 +479,8 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
     }
 
     private void initViews() {
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.micromp_ig_activity_gallery);
         this.appPrefs = AppPrefs.getInstance(this);
         this.columnCount = getResources().getInteger(R.integer.gallery_column_count_for_gridview);
@@ -551,9 +553,9 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
             return;
         }
         if (this.inputType.equals("video")) {
-            Toast.makeText(this, getResources().getString(R.string.gallery_no_video_toast), 0).show();
+            Toast.makeText(this, getResources().getString(R.string.gallery_no_video_toast), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this, getResources().getString(R.string.gallery_no_images_toast), 0).show();
+            Toast.makeText(this, getResources().getString(R.string.gallery_no_images_toast), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -563,9 +565,8 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
         // All camera launches use request code 2. So does the app-settings screen opened from
         // showPermissionDialog, so returning from settings also lands in this branch.
         if (requestCode == 2) {
-            // -1 is RESULT_OK and 0 is RESULT_CANCELED. Any other code is treated as a failed
-            // capture.
-            if (resultCode == -1) {
+            // Any code other than RESULT_OK and RESULT_CANCELED is treated as a failed capture.
+            if (resultCode == RESULT_OK) {
                 this.captureUri.getPath();
                 // With EXTRA_OUTPUT the media is written to the path chosen before launch. The
                 // result is therefore taken from captureFilePath, not from data, which camera apps
@@ -575,10 +576,10 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
                 try {
                     MediaMetadataRetriever mediametadataretriever = new MediaMetadataRetriever();
                     mediametadataretriever.setDataSource(this.capturedPath);
-                    // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, returned as a string
-                    // of milliseconds. For a photo one of these calls throws and timeInmillisec
-                    // stays 0. That only matters for videos, which are checked against it below.
-                    String time = mediametadataretriever.extractMetadata(9);
+                    // The duration is returned as a string of milliseconds. For a photo one of these
+                    // calls throws and timeInmillisec stays 0. That only matters for videos, which
+                    // are checked against it below.
+                    String time = mediametadataretriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     Log.e("GalleryActivity", "timeInmillisec= " + time);
                     timeInmillisec = Long.parseLong(time);
                 } catch (Exception ex) {
@@ -598,17 +599,17 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
                 } else if (this.inputType.equals("image")) {
                     handleCapturedMedia();
                 }
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 if (this.inputType.equals("video")) {
-                    Toast.makeText(this, getResources().getString(R.string.gallery_recording_cancle), 0).show();
+                    Toast.makeText(this, getResources().getString(R.string.gallery_recording_cancle), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(this, getResources().getString(R.string.gallery_photo_cancle), 0).show();
+                    Toast.makeText(this, getResources().getString(R.string.gallery_photo_cancle), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 if (this.inputType.equals("video")) {
-                    Toast.makeText(this, getResources().getString(R.string.gallery_recording_failed), 0).show();
+                    Toast.makeText(this, getResources().getString(R.string.gallery_recording_failed), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(this, getResources().getString(R.string.gallery_photo_failed), 0).show();
+                    Toast.makeText(this, getResources().getString(R.string.gallery_photo_failed), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -648,9 +649,9 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
             return;
         }
         if (this.inputType.equals("video")) {
-            Toast.makeText(this, getResources().getString(R.string.gallery_max_video_alert), 0).show();
+            Toast.makeText(this, getResources().getString(R.string.gallery_max_video_alert), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this, getResources().getString(R.string.gallery_max_images_alert), 0).show();
+            Toast.makeText(this, getResources().getString(R.string.gallery_max_images_alert), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -676,9 +677,8 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
             if (grantResults.length == 0) {
                 return;
             }
-            // 0 is PackageManager.PERMISSION_GRANTED. Capture starts and the blocked flag is
-            // cleared.
-            if (grantResults[0] == 0) {
+            // When granted, capture starts and the blocked flag is cleared.
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 runOnUiThread(new Runnable() {
                     public void run() {
                         if (Ig_GalleryActivityNew.this.inputType.equals("video")) {
@@ -711,7 +711,7 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
         builder.setMessage(message);
         builder.setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                Toast.makeText(activity, "Video Popup needs Camera Permission to open Camera.", 1).show();
+                Toast.makeText(activity, "Video Popup needs Camera Permission to open Camera.", Toast.LENGTH_LONG).show();
                 dialog.cancel();
             }
         });
@@ -798,20 +798,20 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
             public void onClick(View v) {
                 // The preview needs at least two clips and starts at currentIndex.
                 if (segments.size() >= 2) {
-                    playerLayout.setVisibility(0);
-                    gallerySpinner.setVisibility(8);
-                    spinnerParent.setVisibility(8);
-                    galleryRecyclerView.setVisibility(8);
+                    playerLayout.setVisibility(View.VISIBLE);
+                    gallerySpinner.setVisibility(View.GONE);
+                    spinnerParent.setVisibility(View.GONE);
+                    galleryRecyclerView.setVisibility(View.GONE);
                     titleText.setText(getResources().getString(R.string.MergeVideo).toUpperCase());
-                    doneButton.setVisibility(8);
-                    videoCounterText.setVisibility(8);
-                    mergeDoneButton.setVisibility(0);
-                    cameraButton.setVisibility(8);
+                    doneButton.setVisibility(View.GONE);
+                    videoCounterText.setVisibility(View.GONE);
+                    mergeDoneButton.setVisibility(View.VISIBLE);
+                    cameraButton.setVisibility(View.GONE);
                     playClip(((SegmentItem) segments.get(currentIndex)).getPath(), currentIndex);
                 } else if (inputType.equals("video")) {
-                    Toast.makeText(Ig_GalleryActivityNew.this, getResources().getString(R.string.gallery_atleast_two_videos_toast), 0).show();
+                    Toast.makeText(Ig_GalleryActivityNew.this, getResources().getString(R.string.gallery_atleast_two_videos_toast), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(Ig_GalleryActivityNew.this, getResources().getString(R.string.gallery_atleast_two_images_toast), 0).show();
+                    Toast.makeText(Ig_GalleryActivityNew.this, getResources().getString(R.string.gallery_atleast_two_images_toast), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -843,15 +843,15 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
             if (this.videoView != null) {
                 this.videoView.stopPlayback();
             }
-            this.playerLayout.setVisibility(8);
-            this.galleryRecyclerView.setVisibility(0);
-            this.cameraButton.setVisibility(0);
-            this.mergeDoneButton.setVisibility(8);
-            this.doneButton.setVisibility(0);
-            this.videoCounterText.setVisibility(0);
+            this.playerLayout.setVisibility(View.GONE);
+            this.galleryRecyclerView.setVisibility(View.VISIBLE);
+            this.cameraButton.setVisibility(View.VISIBLE);
+            this.mergeDoneButton.setVisibility(View.GONE);
+            this.doneButton.setVisibility(View.VISIBLE);
+            this.videoCounterText.setVisibility(View.VISIBLE);
             loadGalleryItems();
-            this.gallerySpinner.setVisibility(0);
-            this.spinnerParent.setVisibility(0);
+            this.gallerySpinner.setVisibility(View.VISIBLE);
+            this.spinnerParent.setVisibility(View.VISIBLE);
             this.gallerySpinner.setSelection(this.spinnerAdapter.getCount() - 1);
             this.titleText.setText(getResources().getString(R.string.GalleryText));
             return;
@@ -884,8 +884,8 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
             this.titleText.setText("Gallery");
             return;
         }
-        this.gallerySpinner.setVisibility(0);
-        this.spinnerParent.setVisibility(0);
+        this.gallerySpinner.setVisibility(View.VISIBLE);
+        this.spinnerParent.setVisibility(View.VISIBLE);
         this.gallerySpinner.setSelection(this.spinnerAdapter.getCount() - 1);
     }
 
@@ -925,7 +925,7 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
     }
 
     private void initAddAudioLayout() {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.micromp_ig_aa_activity_gallery);
         this.appPrefs = AppPrefs.getInstance(this);
         this.columnCount = getResources().getInteger(R.integer.ig_column_count_for_gridview);
@@ -938,7 +938,7 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
     }
 
     private void initVidSpeedLayout() {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.micromp_ig_vs_activity_gallery);
         this.appPrefs = AppPrefs.getInstance(this);
         this.columnCount = getResources().getInteger(R.integer.ig_column_count_for_gridview);
@@ -951,7 +951,7 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
     }
 
     private void initVidMp3Layout() {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.micromp_ig_vtm_activity_gallery);
         this.appPrefs = AppPrefs.getInstance(this);
         this.columnCount = getResources().getInteger(R.integer.ig_column_count_for_gridview);
@@ -964,7 +964,7 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
     }
 
     private void initPicsVideoLayout() {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.micromp_ig_pv_activity_gallery);
         this.appPrefs = AppPrefs.getInstance(this);
         this.columnCount = getResources().getInteger(R.integer.ig_column_count_for_gridview);
@@ -988,7 +988,7 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
         // from the 51st photo on.
         this.photoCountText.setText("Selected Photos : " + new DecimalFormat("00").format((long) this.selectedPhotoCount));
         if (this.selectedPhotoCount > (short) 50) {
-            Toast.makeText(this, "Selection of more than 50 photos, may cause slow processing. Depending on device there may be memory constraints.", 0).show();
+            Toast.makeText(this, "Selection of more than 50 photos, may cause slow processing. Depending on device there may be memory constraints.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1006,7 +1006,7 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
             mediametadataretriever.setDataSource(item.getPath());
             // Takes the removed clip's duration off the running total. If the file's metadata
             // can't be read, totalDuration stays unchanged.
-            this.totalDuration -= Long.parseLong(mediametadataretriever.extractMetadata(9));
+            this.totalDuration -= Long.parseLong(mediametadataretriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception ex) {
         }
         this.segmentAdapter = null;
@@ -1042,15 +1042,15 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
             if (this.videoView != null) {
                 this.videoView.stopPlayback();
             }
-            this.playerLayout.setVisibility(8);
-            this.doneButton.setVisibility(0);
-            this.videoCounterText.setVisibility(0);
-            this.galleryRecyclerView.setVisibility(0);
-            this.cameraButton.setVisibility(0);
-            this.mergeDoneButton.setVisibility(8);
+            this.playerLayout.setVisibility(View.GONE);
+            this.doneButton.setVisibility(View.VISIBLE);
+            this.videoCounterText.setVisibility(View.VISIBLE);
+            this.galleryRecyclerView.setVisibility(View.VISIBLE);
+            this.cameraButton.setVisibility(View.VISIBLE);
+            this.mergeDoneButton.setVisibility(View.GONE);
             loadGalleryItems();
-            this.gallerySpinner.setVisibility(0);
-            this.spinnerParent.setVisibility(0);
+            this.gallerySpinner.setVisibility(View.VISIBLE);
+            this.spinnerParent.setVisibility(View.VISIBLE);
             this.gallerySpinner.setSelection(this.spinnerAdapter.getCount() - 1);
             if (this.flag.equals("Mergevideo")) {
                 this.titleText.setText(getResources().getString(R.string.GalleryTextMerge).toUpperCase());
@@ -1103,10 +1103,10 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
         if (this.videoView != null && this.videoView.isPlaying()) {
             this.videoView.stopPlayback();
             this.videoView.setVideoPath(videoPath);
-            this.videoView.setVisibility(8);
+            this.videoView.setVisibility(View.GONE);
             this.videoView.start();
             this.playPauseButton.setBackgroundResource(R.drawable.pausebtn);
-            this.videoView.setVisibility(0);
+            this.videoView.setVisibility(View.VISIBLE);
             this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer mediaPlayer) {
                     videoDuration = mediaPlayer.getDuration();
@@ -1174,20 +1174,20 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
                     }
                     videoView.stopPlayback();
                     videoView.setVideoPath(((SegmentItem) segments.get(currentIndex)).getPath());
-                    videoView.setVisibility(8);
+                    videoView.setVisibility(View.GONE);
                     videoView.start();
                     playPauseButton.setBackgroundResource(R.drawable.pausebtn);
-                    videoView.setVisibility(0);
+                    videoView.setVisibility(View.VISIBLE);
                 }
             });
             startProgressUpdates();
             return;
         }
         this.videoView.setVideoPath(videoPath);
-        this.videoView.setVisibility(8);
+        this.videoView.setVisibility(View.GONE);
         this.videoView.start();
         this.playPauseButton.setBackgroundResource(R.drawable.pausebtn);
-        this.videoView.setVisibility(0);
+        this.videoView.setVisibility(View.VISIBLE);
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mediaPlayer) {
                 videoDuration = mediaPlayer.getDuration();
@@ -1249,10 +1249,10 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
                 }
                 videoView.stopPlayback();
                 videoView.setVideoPath(((SegmentItem) segments.get(currentIndex)).getPath());
-                videoView.setVisibility(8);
+                videoView.setVisibility(View.GONE);
                 videoView.start();
                 playPauseButton.setBackgroundResource(R.drawable.pausebtn);
-                videoView.setVisibility(0);
+                videoView.setVisibility(View.VISIBLE);
             }
         });
         startProgressUpdates();
@@ -1315,7 +1315,7 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
                     }
                     // With nothing selected the toast shows and no navigation happens.
                     if (length == 0) {
-                        Toast.makeText(Ig_GalleryActivityNew.this.getApplicationContext(), "Please select at least one image", 0).show();
+                        Toast.makeText(Ig_GalleryActivityNew.this.getApplicationContext(), "Please select at least one image", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     GalleryNavigator.logImageUris(imgDecodableString, selectedImages, screenSize, Ig_GalleryActivityNew.this);
@@ -1333,16 +1333,15 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
     public static void buttonEffect(View button) {
         button.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL, so the background is
-                // tinted while pressed and cleared on release or cancel. Returning false lets
-                // normal click handling run.
+                // The background is tinted while pressed and cleared on release or cancel.
+                // Returning false lets normal click handling run.
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         v.getBackground().setColorFilter(Color.parseColor("#880f0f10"), PorterDuff.Mode.SRC_ATOP);
                         v.invalidate();
                         break;
-                    case 3:
-                    case 1:
+                    case MotionEvent.ACTION_CANCEL:
+                    case MotionEvent.ACTION_UP:
                         v.getBackground().clearColorFilter();
                         v.invalidate();
                         break;
@@ -1370,7 +1369,7 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
             Intent cameraIntent = new Intent("android.media.action.VIDEO_CAPTURE");
             if (Build.VERSION.SDK_INT >= 24) {
                 Ig_GalleryActivityNew.this.captureUri = FileProvider.getUriForFile(Ig_GalleryActivityNew.this, "com.dorsalia.videoeditor.provider", file_video);
-                cameraIntent.addFlags(2);
+                cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             } else {
                 Ig_GalleryActivityNew.this.captureUri = Uri.fromFile(file_video);
             }
@@ -1497,7 +1496,7 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
             // list. Any other item lists all media with an empty bucket id and flag 0.
             if (((String) spinnerItems.get(position)).equals("Folder")) {
                 loadGalleryItems();
-                gallerySpinner.setVisibility(0);
+                gallerySpinner.setVisibility(View.VISIBLE);
                 if (flag.equals("Mergevideo")) {
                     titleText.setText(getResources().getString(R.string.gallery_GalleryTextMerge).toUpperCase());
                     return;
@@ -1562,14 +1561,14 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
                 if (videoView != null) {
                     videoView.stopPlayback();
                 }
-                playerLayout.setVisibility(8);
-                doneButton.setVisibility(0);
-                videoCounterText.setVisibility(0);
-                galleryRecyclerView.setVisibility(0);
-                cameraButton.setVisibility(0);
-                mergeDoneButton.setVisibility(8);
+                playerLayout.setVisibility(View.GONE);
+                doneButton.setVisibility(View.VISIBLE);
+                videoCounterText.setVisibility(View.VISIBLE);
+                galleryRecyclerView.setVisibility(View.VISIBLE);
+                cameraButton.setVisibility(View.VISIBLE);
+                mergeDoneButton.setVisibility(View.GONE);
                 loadGalleryItems();
-                gallerySpinner.setVisibility(0);
+                gallerySpinner.setVisibility(View.VISIBLE);
                 gallerySpinner.setSelection(spinnerAdapter.getCount() - 1);
                 titleText.setText(getResources().getString(R.string.GalleryText).toUpperCase());
                 return;
@@ -1582,19 +1581,19 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
 
         public void onClick(View v) {
             if (segments.size() >= 2) {
-                playerLayout.setVisibility(0);
-                gallerySpinner.setVisibility(8);
-                galleryRecyclerView.setVisibility(8);
+                playerLayout.setVisibility(View.VISIBLE);
+                gallerySpinner.setVisibility(View.GONE);
+                galleryRecyclerView.setVisibility(View.GONE);
                 titleText.setText(getResources().getString(R.string.MergeVideo).toUpperCase());
-                doneButton.setVisibility(8);
-                videoCounterText.setVisibility(8);
-                mergeDoneButton.setVisibility(0);
-                cameraButton.setVisibility(8);
+                doneButton.setVisibility(View.GONE);
+                videoCounterText.setVisibility(View.GONE);
+                mergeDoneButton.setVisibility(View.VISIBLE);
+                cameraButton.setVisibility(View.GONE);
                 playClip(((SegmentItem) segments.get(currentIndex)).getPath(), currentIndex);
             } else if (inputType.equals("video")) {
-                Toast.makeText(Ig_GalleryActivityNew.this, getResources().getString(R.string.gallery_atleast_two_videos_toast), 0).show();
+                Toast.makeText(Ig_GalleryActivityNew.this, getResources().getString(R.string.gallery_atleast_two_videos_toast), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(Ig_GalleryActivityNew.this, getResources().getString(R.string.gallery_atleast_two_images_toast), 0).show();
+                Toast.makeText(Ig_GalleryActivityNew.this, getResources().getString(R.string.gallery_atleast_two_images_toast), Toast.LENGTH_SHORT).show();
             }
         }
     }
