@@ -16,6 +16,8 @@ import android.os.Message;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -177,10 +179,9 @@ public class Micromp_AddMultyStickerActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // FEATURE_NO_TITLE (1) must be requested before setContentView. The 1024 flags make the
-        // window fullscreen.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.micromp_activity_sampleplayersticker);
         activeInstance = this;

@@ -190,7 +190,7 @@ public class Micromp_ActivityCompress extends Activity {
         // 0 is View.VISIBLE and 4 is View.INVISIBLE.
         if ((secondarySeekBar != null)
                 && (secondarySeekBar.getVisibility() == 0)) {
-            secondarySeekBar.setVisibility(4);
+            secondarySeekBar.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -427,7 +427,7 @@ public class Micromp_ActivityCompress extends Activity {
             // selected min.
             videoView.seekTo(rangeSeekBar.getSelectedMinValue());
             playButton.setBackgroundResource(R.drawable.playnew);
-            secondarySeekBar.setVisibility(4);
+            secondarySeekBar.setVisibility(View.INVISIBLE);
         } else {
             videoView.seekTo(rangeSeekBar.getSelectedMinValue());
             videoView.start();
@@ -435,7 +435,7 @@ public class Micromp_ActivityCompress extends Activity {
             secondarySeekBar.setSelectedMaxValue(Integer.valueOf(videoView.getCurrentPosition()));
             playbackHandler.schedulePlayback();
             playButton.setBackgroundResource(R.drawable.pausebtn);
-            secondarySeekBar.setVisibility(0);
+            secondarySeekBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -511,7 +511,7 @@ public class Micromp_ActivityCompress extends Activity {
         secondarySeekBar.setSelectedMinValue(startPos);
         secondarySeekBar.setSelectedMaxValue(maxPos);
         secondarySeekBar.setEnabled(false);
-        secondarySeekBar.setVisibility(4);
+        secondarySeekBar.setVisibility(View.INVISIBLE);
         // This dismisses the loading dialog opened by LoadingRunnable. Every call here relies on
         // that dialog having been created in setupViews.
         progressDialog.dismiss();
@@ -684,7 +684,7 @@ public class Micromp_ActivityCompress extends Activity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_default_compress);
             getWindow().setBackgroundDrawableResource(
                     android.R.color.transparent);
@@ -731,7 +731,7 @@ public class Micromp_ActivityCompress extends Activity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_gotit);
             getWindow().setBackgroundDrawableResource(
                     android.R.color.transparent);
@@ -774,7 +774,7 @@ public class Micromp_ActivityCompress extends Activity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_custom);
             getWindow().setBackgroundDrawableResource(
                     android.R.color.transparent);
@@ -851,7 +851,7 @@ public class Micromp_ActivityCompress extends Activity {
             // selected max stops playback and rewinds to the selected min.
             if ((videoView.isPlaying())
                     && ((videoView.getCurrentPosition() < rangeSeekBar.getSelectedMaxValue()))) {
-                secondarySeekBar.setVisibility(0);
+                secondarySeekBar.setVisibility(View.VISIBLE);
                 postDelayed(updateTask, 50L);
                 return;
             }
@@ -861,11 +861,11 @@ public class Micromp_ActivityCompress extends Activity {
                 videoView.seekTo(rangeSeekBar.getSelectedMinValue());
                 secondarySeekBar.setSelectedMinValue(rangeSeekBar
                         .getSelectedMinValue());
-                secondarySeekBar.setVisibility(4);
+                secondarySeekBar.setVisibility(View.INVISIBLE);
             }
             if (!videoView.isPlaying()) {
                 playButton.setBackgroundResource(R.drawable.playnew);
-                secondarySeekBar.setVisibility(4);
+                secondarySeekBar.setVisibility(View.INVISIBLE);
             }
         }
 

@@ -203,7 +203,7 @@ public class Micromp_ActivityAudioGallery extends Activity implements
                 showTrimDialog(sourceUri);
             } catch (Exception e) {
                 Toast.makeText(Micromp_ActivityAudioGallery.this,
-                        getString(R.string.audio_notsupport_alert), 1).show();
+                        getString(R.string.audio_notsupport_alert), Toast.LENGTH_LONG).show();
                 selectedPosition = -1;
             }
         }
@@ -436,7 +436,7 @@ public class Micromp_ActivityAudioGallery extends Activity implements
             // Times are milliseconds from MediaPlayer, so this rejects a range of 1 ms or less.
             if ((endTime - startTime) <= 1) {
                 Toast.makeText(Micromp_ActivityAudioGallery.this,
-                        getString(R.string.trim_audio_alert), 0).show();
+                        getString(R.string.trim_audio_alert), Toast.LENGTH_SHORT).show();
             } else {
                 // Reuses the launching intent, so the result carries its original extras plus
                 // these. All times are put as strings of milliseconds.
