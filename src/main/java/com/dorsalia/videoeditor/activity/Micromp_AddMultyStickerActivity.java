@@ -262,8 +262,8 @@ public class Micromp_AddMultyStickerActivity extends Activity {
         editableSticker.setImageResource(R.drawable.addsticker);
         overlayImage = (ImageView) findViewById(R.id.imOverlay);
         initStickerButtons();
-        // 128 keeps the screen on while this activity is shown.
-        getWindow().addFlags(128);
+        // Keeps the screen on while this activity is shown.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         seekBar = (SeekBar) findViewById(R.id.seek_bar);
         formLayout = (RelativeLayout) findViewById(R.id.fmlayout);
         videoView = (VideoView) findViewById(R.id.video_view);

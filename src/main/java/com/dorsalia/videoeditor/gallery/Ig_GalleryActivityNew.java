@@ -23,6 +23,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -1525,10 +1526,9 @@ public class Ig_GalleryActivityNew extends Activity implements MediaPlayer.OnPre
 
             // Merging needs at least two clips.
             if (segments.size() < 2) {
-                Toast toast = Toast.makeText(Ig_GalleryActivityNew.this, getResources().getString(R.string.gallery_merge_video_toast), 1);
-                // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, raised 200 px from the bottom
-                // edge.
-                toast.setGravity(81, 0, 200);
+                Toast toast = Toast.makeText(Ig_GalleryActivityNew.this, getResources().getString(R.string.gallery_merge_video_toast), Toast.LENGTH_LONG);
+                // Bottom centre, raised 200 px from the bottom edge.
+                toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 200);
                 toast.show();
             } else if (new StorageUtils().hasEnoughSpace(Ig_GalleryActivityNew.this)) {
                 // mergeVideoPaths receives the clips in their current order, including any
