@@ -79,25 +79,16 @@ public class FilterService extends Service {
         return Service.START_NOT_STICKY;
     }
 
-    /**
-     * The final copies let the anonymous Runnable capture the parameters.
-     */
     public void applyColorFilter(String videoUri, String outPath, String hValue, String sValue, String bValue, Context context) {
-        final String videoUri1 = videoUri;
-        final String outPath1 = outPath;
-        final String hValue1 = hValue;
-        final String sValue1 = sValue;
-        final String bValue1 = bValue;
-        final Context context1 = context;
         new Thread(new Runnable() {
             public void run() {
                 String progressUrl = FFmpegBroadCastReciever.getStatusFilePath();
                 // -map 0:a? is optional, so input without an audio stream is still written
                 // without audio. Only [out] and the input audio, if any, are written.
-                if (Videokit.getInstance().run(new String[]{"-progress", progressUrl, "-i", videoUri1, "-strict", "experimental", "-filter_complex", "[0:v]hue=" + hValue1 + ":s=" + sValue1 + ":b=" + bValue1 + "[out]", "-map", "[out]", "-map", "0:a?", "-q:v", String.valueOf(5), "-y", outPath1})) {
-                    finishWithResult("com.dorsalia.ffmpeg.videoeditorfilter", "success", context1);
+                if (Videokit.getInstance().run(new String[]{"-progress", progressUrl, "-i", videoUri, "-strict", "experimental", "-filter_complex", "[0:v]hue=" + hValue + ":s=" + sValue + ":b=" + bValue + "[out]", "-map", "[out]", "-map", "0:a?", "-q:v", "5", "-y", outPath})) {
+                    finishWithResult("com.dorsalia.ffmpeg.videoeditorfilter", "success", context);
                 } else {
-                    finishWithResult("com.dorsalia.ffmpeg.videoeditorfilter", "fail", context1);
+                    finishWithResult("com.dorsalia.ffmpeg.videoeditorfilter", "fail", context);
                 }
             }
         }).start();

@@ -887,10 +887,8 @@ public class Micromp_AddMusicActivity extends Activity {
 		// The second argument is saved as the output path; callers pass the output video's path.
 		PrefsStore.put(this, PrefsStore.KEY_OUTPUT_PATH, audioPath);
 		
-		String videoPath1 = videoPath;
-		
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever ();
-		retriever.setDataSource(videoPath1);
+		retriever.setDataSource(videoPath);
 		String time = (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 		try {
 			retriever.release();
