@@ -1536,110 +1536,110 @@ public class ApplyGifService extends Service {
 	 */
 	public String getStickerFrameRate(String stkrName){
 		
-		String frameRate = String.valueOf(5), IMAGE_FRAME_RATE;
+		String frameRate = "5", IMAGE_FRAME_RATE;
 		
 		if(stkrName.equalsIgnoreCase("stkr_angrybird")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr_bday")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr_bdayb")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr_bdayc")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr_bird")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr_dancing")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr_dancingbanana")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr_ghost")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr_giraffdance")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr_hello")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr_mankeydance")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr_peguing")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr_staystrong")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr_thankyou")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr_turtle")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr_twity")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr2_amazing")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr2_awesome")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr2_baloon")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr2_behappy")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr2_boys")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr2_doll")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr2_femalecap")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr2_friendsforever")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr2_friendsforevera")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr2_gogle")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr2_hearta")){
@@ -1647,11 +1647,11 @@ public class ApplyGifService extends Service {
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr2_hey")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr2_hurray")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr2_loove")){
@@ -1659,23 +1659,23 @@ public class ApplyGifService extends Service {
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr2_splash")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr2_summera")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr2_summertree")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr2_tomato")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		else if(stkrName.equalsIgnoreCase("stkr3_sixteen")){
-			IMAGE_FRAME_RATE = String.valueOf(5);
+			IMAGE_FRAME_RATE = "5";
 			frameRate = IMAGE_FRAME_RATE;
 		}
 		

@@ -467,7 +467,7 @@ public class AddAudioWithVideoProcess extends Service {
                                                 + "concat=n=3:v=0:a=1[aout]",
 
                                         "-map", "0:v", "-map",
-                                        "[aout]", "-q:v", String.valueOf(5),
+                                        "[aout]", "-q:v", "5",
                                         "-shortest",
                                         "-y", video_output_path})
                                 ) {
@@ -526,7 +526,7 @@ public class AddAudioWithVideoProcess extends Service {
 
                                         "-map", "0:v",
                                         "-map", "[aout]",
-                                        "-q:v", String.valueOf(5),
+                                        "-q:v", "5",
                                         "-b:a", "32k", "-shortest",
                                         "-y", video_output_path})) {
                             Log.e("process", "success excuding mp4");
@@ -623,7 +623,7 @@ public class AddAudioWithVideoProcess extends Service {
                                         "1:a:0",
                                         "-b:a",
                                         "32k",
-                                        "-qscale:v", String.valueOf(5),
+                                        "-qscale:v", "5",
                                         "-shortest",
                                         "-y", video_output_path})) {
                             Log.e("process", "success");
@@ -751,7 +751,7 @@ public class AddAudioWithVideoProcess extends Service {
 
                                         "-map", "0:v",
                                         "-map", "[m_out]",
-                                        "-q:v", String.valueOf(5),
+                                        "-q:v", "5",
                                         "-shortest",
                                         "-y", video_output_path})
                                 ) {
@@ -817,7 +817,7 @@ public class AddAudioWithVideoProcess extends Service {
 
                                         "-map", "0:v",
                                         "-map", "[m_out]",
-                                        "-q:v", String.valueOf(5),
+                                        "-q:v", "5",
                                         "-b:a", "32k", "-shortest",
                                         "-y", video_output_path})) {
                             Log.e("process", "success excuding mp4");
@@ -945,7 +945,7 @@ public class AddAudioWithVideoProcess extends Service {
                                         "1:a:0",
                                         "-b:a",
                                         "32k",
-                                        "-qscale:v", String.valueOf(5),
+                                        "-qscale:v", "5",
                                         "-shortest",
                                         "-y", video_output_path})) {
                             Log.e("process", "success");
@@ -999,7 +999,7 @@ public class AddAudioWithVideoProcess extends Service {
                                     "-af",
                                     "volume="
                                             + volume,
-                                    "-q:v", String.valueOf(5),
+                                    "-q:v", "5",
                                     "-y", outputVideoPath});
                     if (uservideo) {
                         Log.e("process", "successsssssss");
@@ -1032,7 +1032,7 @@ public class AddAudioWithVideoProcess extends Service {
                                             + "=shortest[m_out]",
                                     "-map", "0:v",
                                     "-map", "[m_out]",
-                                    "-q:v", String.valueOf(5),
+                                    "-q:v", "5",
                                     "-b:a", "32k", "-shortest",
                                     outputVideoPath});
                     if (videoconverter) {
