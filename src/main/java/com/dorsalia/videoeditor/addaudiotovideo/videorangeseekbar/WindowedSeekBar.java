@@ -80,16 +80,16 @@ public class WindowedSeekBar extends ImageView {
 		invalidate();
 	}
 	
-	private RangeChangeListener l;
+	private RangeChangeListener listener;
 
 	/**
 	 * Set drag state callback
 	 * 
-	 * @param l
+	 * @param listener
 	 *            - callback
 	 */
-	public void setSeekBarChangeListener(final RangeChangeListener l) {
-		this.l = l;
+	public void setSeekBarChangeListener(final RangeChangeListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
@@ -137,8 +137,8 @@ public class WindowedSeekBar extends ImageView {
 			dragTarget = 0;
 			state = DRAG_DONE;
 
-			if(l!=null)
-				l.onStateChanged(state);
+			if(listener!=null)
+				listener.onStateChanged(state);
 			
 			break;
 			
@@ -146,8 +146,8 @@ public class WindowedSeekBar extends ImageView {
 			dragTarget = 0;
 			state = DRAG_DONE;
 
-			if(l!=null)
-				l.onStateChanged(state);
+			if(listener!=null)
+				listener.onStateChanged(state);
 			
 			break;
 
@@ -255,9 +255,9 @@ public class WindowedSeekBar extends ImageView {
 		invalidate();
 
 		// Percents are recomputed only when a listener is set.
-		if (l != null) {
+		if (listener != null) {
 			computePercents();
-			l.onRangeChanged(leftPercent, leftX, rightPercent, rightX, getWidth1(), state);
+			listener.onRangeChanged(leftPercent, leftX, rightPercent, rightX, getWidth1(), state);
 		}
 
 		return true;
@@ -304,9 +304,9 @@ public class WindowedSeekBar extends ImageView {
 		
 		invalidate();
 
-		if (l != null) {
+		if (listener != null) {
 			computePercents();
-			l.onRangeChanged(leftPercent, leftX, rightPercent, rightX, getWidth1(), state);
+			listener.onRangeChanged(leftPercent, leftX, rightPercent, rightX, getWidth1(), state);
 		}
 	}
 
@@ -333,9 +333,9 @@ public class WindowedSeekBar extends ImageView {
 		
 		invalidate();		
 
-		if (l != null) {
+		if (listener != null) {
 			computePercents();
-			l.onRangeChanged(leftPercent, leftX, rightPercent, rightX, getWidth1(), state);
+			listener.onRangeChanged(leftPercent, leftX, rightPercent, rightX, getWidth1(), state);
 		}
 	}
 
@@ -361,9 +361,9 @@ public class WindowedSeekBar extends ImageView {
 		
 		invalidate();		
 
-		if (l != null) {
+		if (listener != null) {
 			computePercents();
-			l.onRangeChanged(leftPercent, leftX, rightPercent, rightX, getWidth1(), state);
+			listener.onRangeChanged(leftPercent, leftX, rightPercent, rightX, getWidth1(), state);
 		}
 	}
 
