@@ -1,5 +1,5 @@
 /*
- * Compile stand-in (issue 9): a request's animation in the image-request library that
+ * Compile stand-in: a request's animation in the image-request library that
  * GenericRequestBuilder comes from. Nothing runs it.
  */
 package unnamed;

@@ -1,5 +1,5 @@
 /*
- * Compile stand-in (issue 9): a bitmap transformation (center crop, fit center) of the
+ * Compile stand-in: a bitmap transformation (center crop, fit center) of the
  * image-request library that GenericRequestBuilder comes from. Nothing runs it.
  */
 package unnamed;

@@ -1,5 +1,5 @@
 /*
- * Compile stand-in (issue 9): the cross-fade animation factory that GenericRequestBuilder sets by
+ * Compile stand-in: the cross-fade animation factory that GenericRequestBuilder sets by
  * default. Nothing runs it.
  */
 package unnamed;

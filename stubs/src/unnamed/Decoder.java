@@ -1,5 +1,5 @@
 /*
- * Compile stand-in (issue 9): a decoder of the image-request library that GenericRequestBuilder
+ * Compile stand-in: a decoder of the image-request library that GenericRequestBuilder
  * comes from. Nothing runs it.
  */
 package unnamed;

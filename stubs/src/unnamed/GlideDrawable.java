@@ -1,5 +1,5 @@
 /*
- * Compile stand-in (issue 9): the drawable type that GenericRequestBuilder's requests end in.
+ * Compile stand-in: the drawable type that GenericRequestBuilder's requests end in.
  * Nothing runs them.
  */
 package unnamed;

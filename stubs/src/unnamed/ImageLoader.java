@@ -1,5 +1,5 @@
 /*
- * Compile stand-in (issue 9): the image-request library's registry that GenericRequestBuilder and
+ * Compile stand-in: the image-request library's registry that GenericRequestBuilder and
  * StreamRequestBuilder look transformations, transcoders and decoders up in. Nothing runs it.
  */
 package unnamed;

@@ -1,5 +1,5 @@
 /*
- * Compile stand-in (issue 9): the target that GenericRequestBuilder.into(ImageView) answers.
+ * Compile stand-in: the target that GenericRequestBuilder.into(ImageView) answers.
  * Nothing runs it.
  */
 package unnamed;

@@ -1,5 +1,5 @@
 /*
- * Compile stand-in (issue 9): holds the load listener type that StreamRequestBuilder keeps.
+ * Compile stand-in: holds the load listener type that StreamRequestBuilder keeps.
  * Nothing runs it.
  */
 package unnamed;

@@ -1,5 +1,5 @@
 /*
- * Compile stand-in (issue 9): the fetcher, transcoder and decoder that StreamRequestBuilder builds
+ * Compile stand-in: the fetcher, transcoder and decoder that StreamRequestBuilder builds
  * and hands to GenericRequestBuilder. Nothing runs it.
  */
 package unnamed;

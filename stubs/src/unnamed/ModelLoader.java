@@ -1,5 +1,5 @@
 /*
- * Compile stand-in (issue 9): a loader that turns a model into data (a stream or a file
+ * Compile stand-in: a loader that turns a model into data (a stream or a file
  * descriptor), as StreamRequestBuilder takes it. Nothing runs it.
  */
 package unnamed;

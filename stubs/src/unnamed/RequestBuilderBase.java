@@ -1,5 +1,5 @@
 /*
- * Compile stand-in (issue 9): the request builder of the image-request library that
+ * Compile stand-in: the request builder of the image-request library that
  * GenericRequestBuilder extends, with the members GenericRequestBuilder uses. The setters keep
  * nothing; nothing runs them.
  */

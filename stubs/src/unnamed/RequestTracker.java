@@ -1,5 +1,5 @@
 /*
- * Compile stand-in (issue 9): the request tracker handed to GenericRequestBuilder. Nothing runs it.
+ * Compile stand-in: the request tracker handed to GenericRequestBuilder. Nothing runs it.
  */
 package unnamed;
 

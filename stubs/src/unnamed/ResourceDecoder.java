@@ -1,5 +1,5 @@
 /*
- * Compile stand-in (issue 9): a resource decoder of the image-request library that
+ * Compile stand-in: a resource decoder of the image-request library that
  * StreamRequestBuilder comes from. Nothing runs it.
  */
 package unnamed;

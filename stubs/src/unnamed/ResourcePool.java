@@ -1,5 +1,5 @@
 /*
- * Compile stand-in (issue 9): the resource pool handed to GenericRequestBuilder. Nothing runs it.
+ * Compile stand-in: the resource pool handed to GenericRequestBuilder. Nothing runs it.
  */
 package unnamed;
 

@@ -1,5 +1,5 @@
 /*
- * Compile stand-in (issue 9): a transcoder of the image-request library that StreamRequestBuilder
+ * Compile stand-in: a transcoder of the image-request library that StreamRequestBuilder
  * comes from. Nothing runs it.
  */
 package unnamed;

@@ -1,5 +1,5 @@
 /*
- * Compile stand-in (issue 9): the resource type of the image-request library that
+ * Compile stand-in: the resource type of the image-request library that
  * GenericRequestBuilder and StreamRequestBuilder come from. Nothing runs them.
  */
 package unnamed;

@@ -1,5 +1,5 @@
 /*
- * Compile stand-in (issue 9): the stream and file-descriptor loaders that StreamRequestBuilder
+ * Compile stand-in: the stream and file-descriptor loaders that StreamRequestBuilder
  * pairs up. Nothing runs it.
  */
 package unnamed;

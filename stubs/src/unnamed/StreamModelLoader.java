@@ -1,5 +1,5 @@
 /*
- * Compile stand-in (issue 9): what GenericRequestBuilder loads its model through (a LoadProvider
+ * Compile stand-in: what GenericRequestBuilder loads its model through (a LoadProvider
  * in StreamRequestBuilder). Nothing runs it.
  */
 package unnamed;

@@ -39,7 +39,7 @@ import host.Media;
 import micromp.video.editor.pro.R;
 import unnamed.PrefsStore;
 
-/** Video effects with preview (issue 16): from the editor the gallery opens, through ApplyEffectService. */
+/** Video effects with preview: from the editor the gallery opens, through ApplyEffectService. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectJobTest {
 

@@ -35,7 +35,7 @@ import host.Media;
 import micromp.video.editor.pro.R;
 import unnamed.PrefsStore;
 
-/** Video to MP3 (issue 13): from the editor that the gallery opens, through the service, to the audio file. */
+/** Video to MP3: from the editor that the gallery opens, through the service, to the audio file. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoToMp3JobTest {
 
