@@ -551,10 +551,6 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Videos under 1000 ms are refused. Images skip the check, and any other inputType
                 // does nothing.
                 if (timeInmillisec >= 1000) {
-                    // Only an accepted clip counts toward totalDuration.
-                    if (galleryActivity.segments.size() < 10) {
-                        galleryActivity.totalDuration += timeInmillisec;
-                    }
                     openByGalleryType(path, position, timeInmillisec);
 
                 } else {
@@ -667,9 +663,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         canProcess = false;
 
-        // At most 10 clips. At 10 the clip is refused with a toast and taps are re-enabled.
+        // At most 10 clips. At 10 the clip is refused with a toast and taps are re-enabled. Only
+        // an accepted clip counts toward totalDuration.
         if (galleryActivity.segments.size() < 10)
         {
+            galleryActivity.totalDuration += duration;
             String audioCodec = "mp3";
             FFmpegMediaMetadataRetriever mediaMetadataRetriever = null;
             try {
