@@ -1089,8 +1089,6 @@ public class AddAudioWithVideoProcess extends Service {
             concatDataFile.createNewFile();
             fOut.write(instructions.getBytes());
             fOut.flush();
-        } catch (Exception e) {
-            throw e;
         } finally {
             if (fOut != null) {
                 try {

@@ -189,17 +189,13 @@ public class Micromp_ActivityAudioGallery extends Activity implements
                 sourceUri = Uri.parse(MediaUtils.allAudio.get(position)
                         .getPath());
                 adapter.notifyDataSetChanged();
-                // Probe play, stop and release on a throwaway player. Any failure here is
-                // passed on, so the unsupported toast shows and the trim dialog does not open.
-                try {
-                    MediaPlayer mp = MediaPlayer.create(
-                            Micromp_ActivityAudioGallery.this, sourceUri);
-                    mp.start();
-                    mp.stop();
-                    mp.release();
-                } catch (Exception e) {
-                    throw e;
-                }
+                // Probe play, stop and release on a throwaway player. Any failure here reaches
+                // the catch below, so the unsupported toast shows and no trim dialog opens.
+                MediaPlayer mp = MediaPlayer.create(
+                        Micromp_ActivityAudioGallery.this, sourceUri);
+                mp.start();
+                mp.stop();
+                mp.release();
                 showTrimDialog(sourceUri);
             } catch (Exception e) {
                 Toast.makeText(Micromp_ActivityAudioGallery.this,
