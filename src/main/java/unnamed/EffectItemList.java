@@ -193,4 +193,10 @@ public class EffectItemList {
     public int getVideoWidth() {
         return videoWidth;
     }
+
+    /** A separate entry with the same values, so editing it leaves this one as it is. */
+    public EffectItemList copy() {
+        return new EffectItemList(videoPath, name, frameCount, rotation, width, height, videoX, videoY, frames,
+                frameStep, startTime, endTime, scaleX, scaleY, videoHeight, videoWidth, viewX, viewY, frameDelay);
+    }
 }

@@ -161,4 +161,13 @@ public class TextItemList {
     public int getVideoWidth() {
         return videoWidth;
     }
+
+    /** A separate entry with the same values, so editing it leaves this one as it is. */
+    public TextItemList copy() {
+        TextItemList copy = new TextItemList(text, editFlag, rotation, width, height, x, y, startTime, endTime,
+                scaleX, scaleY, videoHeight, videoWidth, originalX, originalY);
+        copy.setFontColor(fontColor);
+        copy.setFontFace(fontFace);
+        return copy;
+    }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -87,6 +89,23 @@ public class FilterJobTest {
         EffectItemList placed = EffectItemList.items.get(0);
         assertEquals(1000, placed.getStartTime());
         assertEquals(3000, placed.getEndTime());
+
+        // On a second visit the sticker is moved, then the changes are discarded: Done's sticker stays.
+        double placedX = placed.getViewX();
+        overlay.findViewById(R.id.gifSelectBtn).performClick();
+        Micromp_AddMultyStickerActivity again = Robolectric.buildActivity(Micromp_AddMultyStickerActivity.class,
+                shadowOf(overlay).getNextStartedActivity()).setup().get();
+        Media.prepare((VideoView) again.findViewById(R.id.video_view));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) again.findViewById(R.id.gifLayoutMulti)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View editing = ((ViewGroup) again.findViewById(R.id.gifLayout)).getChildAt(0);
+        drag(editing, editing.getWidth() / 2f, editing.getHeight() / 2f, 50, 0);
+        again.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(again.isFinishing());
+        assertEquals(placedX, EffectItemList.items.get(0).getViewX(), 0);
 
         File out = save(overlay);
         double scale = 540.0 / placed.getVideoHeight();

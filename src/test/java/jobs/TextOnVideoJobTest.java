@@ -86,6 +86,18 @@ public class TextOnVideoJobTest {
         assertChanged(input, output, 1.0, 247, 472, 360);
         assertTrue(changed(input, output, 3.0, 7, 232)[0] < 20);
         assertChanged(input, output, 3.0, 247, 472, 360);
+
+        // On a second visit the first text is moved, then the changes are discarded: the saved text stays.
+        float savedX = TextItemList.items.get(0).getX();
+        Micromp_AddMultyTextActivity again = editor(preview);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ((ViewGroup) again.findViewById(R.id.gifLayoutMulti)).getChildAt(0).performClick();
+        JobSupport.runUntil(() -> true, 1000);
+        drag(sticker(again), 40, 0);
+        again.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        JobSupport.runUntil(again::isFinishing, 1000);
+        assertEquals(savedX, TextItemList.items.get(0).getX(), 0);
     }
 
     @Test

@@ -235,12 +235,12 @@ public class Micromp_AddMultyStickerActivity extends Activity {
                 public void c(com.facebook.ads.Ad ad) {}
             });
         }
-        // Starts from the stickers committed by the last Done. Only references are copied into
-        // this list.
+        // Starts from copies of the stickers committed by the last Done, so edits reach
+        // EffectItemList.items only through Done.
         if (EffectItemList.items.size() > 0) {
             stickerList.clear();
             for (int i = 0; i < EffectItemList.items.size(); i++) {
-                stickerList.add(EffectItemList.items.get(i));
+                stickerList.add(EffectItemList.items.get(i).copy());
             }
         }
         topLeftView = (RelativeLayout) findViewById(R.id.topLeftView);

@@ -208,12 +208,11 @@ public class Micromp_AddMultyTextActivity extends Activity {
 
         // for custom sticker
         if (TextItemList.items.size() > 0) {
-            // The new list holds the same TextItemList objects as TextItemList.items, so setters
-            // called while editing also change those shared objects. Only which items belong to
-            // the list stays separate until export rewrites TextItemList.items.
+            // The new list holds copies of the TextItemList objects, so edits reach
+            // TextItemList.items only when export rewrites it.
             textItems.clear();
             for (int i = 0; i < TextItemList.items.size(); i++) {
-                textItems.add(TextItemList.items.get(i));
+                textItems.add(TextItemList.items.get(i).copy());
             }
         }
 
