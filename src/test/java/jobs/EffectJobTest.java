@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -161,6 +162,19 @@ public class EffectJobTest {
             assertTrue(tile.getKey(), diff(tile.getValue(), input) > 1);
         }
         assertTrue(diff(frames.get("effectSepia"), frames.get("effectGrayScale")) > 5);
+    }
+
+    /** Polls that find no time yet in the progress file, as at a job's start, leave no file open. */
+    @Test
+    public void progressPollsBeforeTheFirstTimeLeaveNoFileOpen() throws Exception {
+        File status = File.createTempFile("progress", ".txt");
+        Files.write(status.toPath(), "frame=0\n".getBytes());
+        Micromp_ActivityEffect_PreviewProgress screen = Robolectric.buildActivity(Micromp_ActivityEffect_PreviewProgress.class).get();
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 100; i++) {
+            screen.parseProgressFile(status.getPath());
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 50);
     }
 
     private static void collectTiles(View view, List<View> tiles) {

@@ -298,6 +298,7 @@ public class Micromp_ActivityEffect_PreviewProgress extends Activity {
 
 				lastLine = line;
 			}
+			sc.close();
 
 			// If no out_time_ms line was read, this index throws, and the old text and file
 			// contents are kept.
@@ -307,7 +308,6 @@ public class Micromp_ActivityEffect_PreviewProgress extends Activity {
 			if (lastLine.contains("progress=end")) {
 				encodeComplete = true;
 			}
-			sc.close();
 		} catch (Exception e) {
 		}
 
